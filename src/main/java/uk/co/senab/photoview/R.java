@@ -1,0 +1,16 @@
+package uk.co.senab.photoview;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static int ic_launcher=0x7f020000;
+        public static int no_photo=0x7f020001;
+    }
+    public static final class layout {
+        public static int main=0x7f030000;
+    }
+    public static final class string {
+        public static int app_name=0x7f040000;
+    }
+}
