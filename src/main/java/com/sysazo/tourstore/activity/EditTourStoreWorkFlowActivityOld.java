@@ -141,7 +141,6 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	private int visitStatusN = 0;
 	private int seller_id = -1;
 	private int store_status = -1;
-	private String Longlat = "0";
 	private String Location = "0";
 	private String Store_server_id = "0";
 	private String execute_date = "";
@@ -358,6 +357,12 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			intent.putExtra("firstOptionId", reportList.get(position).getId()
 					+ "");
 			break;
+		case R.id.gv_customer:
+			intent = new Intent(this, CustomerActivity.class);
+			intent.putExtra("tourStoreId", curVisitStoreId);
+			intent.putExtra("title", customerList.get(position).getName());
+			intent.putExtra("firstOptionId", customerList.get(position).getId() + "");
+			break;
 		}
 		startActivity(intent);
 	}
@@ -530,6 +535,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			FirstLevelOptionAdapter adapter4ProReport = new FirstLevelOptionAdapter(
 					instance, reportList);
 			listview2.setAdapter(adapter4ProReport);
+			listview3.setAdapter(new FirstLevelOptionAdapter(instance, customerList));
 
 		}
 	}
@@ -967,7 +973,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 		params.put("visitstore_id", server_visitstore_id);
 		params.put("option_id", sourceList.get(srcPos).get("OPTION_ID"));
 		params.put("location", Location);
-		params.put("longlat", Longlat);
+		params.put("longlat", longlat);
 		params.put("client_source_id", sourceList.get(srcPos).get("source_id"));
 		try {
 			File file = new File(sourceList.get(srcPos).get("source_path"));
@@ -1185,9 +1191,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			params.put("store_id", Store_server_id);
 		}
 		params.put("execute_date", execute_date);
-		// Longlat (capital L) is what uploads send. It is a different field from longlat, which
-		// holds the located coordinates.
-		params.put("longlat", Longlat);
+		params.put("longlat", longlat);
 		params.put("location", Location);
 		params.put("contents", contents);
 		params.put("store_content", store_content);
@@ -1347,7 +1351,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 		case R.id.btn_history_record:
 			// 历史记录
 			
-			intent.setClass(instance, StoreDetailActivity.class);
+			intent.setClass(instance, CommentActivity.class);
 			intent.putExtra("tb_StoreInfo", curStoreInfo);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);

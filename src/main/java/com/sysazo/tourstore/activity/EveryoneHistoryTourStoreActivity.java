@@ -241,9 +241,10 @@ public class EveryoneHistoryTourStoreActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.putExtra("tourStoreId", showList.get(position)
 							.getId());
-					intent.putExtra("userId", showList.get(position)
+					intent.putExtra("user_id", showList.get(position)
 							.getCreateuid());
-					intent.setClass(instance, DiscoverDetailActivity.class);
+					intent.putExtra("offline", false);
+					intent.setClass(instance, ScanTourStoreActivity.class);
 					startActivity(intent);
 				}
 			}

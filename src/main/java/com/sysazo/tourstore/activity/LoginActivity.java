@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.sysazo.tourstore.DemoApplication;
+import com.sysazo.tourstore.MainActivity;
 import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.bean.AuxiliaryInfo;
 import com.sysazo.tourstore.bean.LatLngInfo;
@@ -115,7 +116,7 @@ public class LoginActivity extends RoboActivity
 
 			this.getTrackInfo();
 			// 跳转到首页
-			Intent intent = new Intent(LoginActivity.this, IndexActivity.class);
+			Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
@@ -289,7 +290,7 @@ public class LoginActivity extends RoboActivity
 				Loger.e("login", "跳转到首页");
 				// 跳转到首页
 				Intent intent = new Intent(LoginActivity.this,
-						IndexActivity.class);
+						MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				dialog.setCancelable(true);

@@ -564,8 +564,8 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 			int lat = data.getIntExtra("lat", -1);
 			int lng = data.getIntExtra("lng", -1);
 			if (lat != -1 && lng != -1) {
-				locData.latitude = lat;
-				locData.longitude = lng;
+				locData.latitude = lat / 1e6;
+				locData.longitude = lng / 1e6;
 
 				// 更新定位数据
 				myLocationOverlay.setData(locData);

@@ -322,7 +322,7 @@ public class StoreEarthScanActivity extends BaseActivity {
 	public void rightOnclickEvent() {
 		super.rightOnclickEvent();
 		Intent intent = new Intent();
-		intent.setClass(getApplicationContext(), SelectCityActivity.class);
+		intent.setClass(this, SelectCityActivity.class);
 		startActivity(intent);
 	}
 

@@ -109,7 +109,7 @@ public class WorkFlowAdapter extends BaseAdapter{
 	 * "b.png". With no '/', lastIndexOf returns -1 and the whole URL becomes the name. The decode
 	 * size comes from the edit_tour_store drawable's size passed through dip2px.
 	 */
-	private void getItemWorkFlowIcon(String requestUrl, final ImageView iv_procedure) {
+	void getItemWorkFlowIcon(String requestUrl, final ImageView iv_procedure) {
 		final String icon_save_name = requestUrl.substring(requestUrl.lastIndexOf("/")+1);
 		Bitmap background = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.edit_tour_store);
         

@@ -232,7 +232,7 @@ public class TbStoreInfoDao {
                                 c.getContact() == null ? EMPTY : c.getContact(),
                                 c.getCreatedate(), c.getCreateuid(),
                                 UserInfoUtils.getUser_id(), new Date().toString(), 1,
-                                c.getLng(), c.getLat(), c.getAddress());
+                                c.getLat(), c.getLng(), c.getAddress());
                 // insert fails if a row with that key already exists. With a null key, greenDAO
                 // picks a fresh one.
                 dao.insert(_tb_StoreInfo);
@@ -367,7 +367,7 @@ public class TbStoreInfoDao {
                                 c.getContact() == null ? EMPTY : c.getContact(),
                                 c.getCreatedate(), c.getCreateuid(),
                                 UserInfoUtils.getUser_id(), new Date().toString(), 1,
-                                c.getLng(), c.getLat(), c.getAddress());
+                                c.getLat(), c.getLng(), c.getAddress());
                 localStoreId = storeDao.insert(_tb_StoreInfo);
             }
             // 属性关联表数据

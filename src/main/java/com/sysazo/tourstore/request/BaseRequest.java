@@ -27,7 +27,7 @@ public abstract class BaseRequest {
 	/**
 	 * getShareUrl derives from this value, and BaseRequest1 copies it.
 	 */
-	private final static String base_url = "https://api.shop.example/Api/";
+	private final static String base_url = System.getProperty("tourstore.base_url", "https://api.shop.example/Api/");
 
 	/**
 	 * Always created in the constructor. Both handlers call it without a null check.

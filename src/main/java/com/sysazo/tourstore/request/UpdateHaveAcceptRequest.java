@@ -30,6 +30,6 @@ public class UpdateHaveAcceptRequest extends BaseRequest {
 	@Override
 	public String requestAbsoluteUrl() {
 		// An absolute address that does not go through getBaseUrl(), unlike the other requests.
-		return "http://test.schedule.example/scheduleweb/schedule/updateHaveAccept.action";
+		return System.getProperty("tourstore.schedule_url", "http://test.schedule.example/scheduleweb/") + "schedule/updateHaveAccept.action";
 	}
 }

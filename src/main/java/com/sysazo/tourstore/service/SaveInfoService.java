@@ -86,7 +86,7 @@ public class SaveInfoService extends Service {
 				// The coming midnight, i.e. the day after today followed by " 00:00".
 				String tomorrow = s1.format(calendar1.getTime())+" "+"00:00";
 				String currentDate = s1.format(new Date());
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				
 				Log.d("SaveInfoService", "\u7ebf\u7a0b\u5f00\u59cb\u6267\u884c");
 				

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.sysazo.tourstore.DemoApplication;
-import com.sysazo.tourstore.activity.EditTourStoreWorkFlowActivity;
+import com.sysazo.tourstore.activity.EditTourStoreWorkFlowActivityOld;
 import com.sysazo.tourstore.activity.VisitStoreActivity;
 import com.sysazo.tourstore.bean.EditOptionContentParams;
 
@@ -128,7 +128,7 @@ public class CreateVisitStoreHelper {
         long curVisitStoreId = createOneLocalTourStore(currentStore, "", "");
         ArrayList<TempSonOptionContentFlag> tempList = getsdfsd(curVisitStoreId);
         if (tempList != null && tempList.size() > 0) {
-            intent.setClass(activity, EditTourStoreWorkFlowActivity.class);
+            intent.setClass(activity, EditTourStoreWorkFlowActivityOld.class);
             // tourStoreId is sent as a String here but as a long below, so each receiver must read
             // the matching type.
             intent.putExtra("tourStoreId", curVisitStoreId + "");

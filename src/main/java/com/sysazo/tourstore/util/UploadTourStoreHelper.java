@@ -269,7 +269,8 @@ public class UploadTourStoreHelper
             map.put("CREATEUID", cursor.getString(cursor.getColumnIndex("CREATEUID")));
             map.put("MODIFYDATE", cursor.getString(cursor.getColumnIndex("MODIFYDATE")));
             map.put("MODIFYUID", cursor.getString(cursor.getColumnIndex("MODIFYUID")));
-            map.put("SCORE", cursor.getString(cursor.getColumnIndex("SCORE")));
+            int score = cursor.getColumnIndex("SCORE"); // survey rows have no score
+            map.put("SCORE", score < 0 ? null : cursor.getString(score));
             list.add(map);
         }
         cursor.close();

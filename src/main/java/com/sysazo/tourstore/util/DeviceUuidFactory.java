@@ -1,0 +1,50 @@
+package com.sysazo.tourstore.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.io.UnsupportedEncodingException;
+import java.util.UUID;
+
+/**
+ * 设备唯一标识：由 ANDROID_ID 生成，取不到时随机生成；生成后保存，以后不变。
+ */
+public class DeviceUuidFactory {
+
+	private static final String PREFS_FILE = "device_id.xml";
+	private static final String PREFS_DEVICE_ID = "device_id";
+	private static UUID uuid;
+
+	public DeviceUuidFactory(Context context) {
+		if (uuid == null) {
+			synchronized (DeviceUuidFactory.class) {
+				if (uuid == null) {
+					SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+					String id = prefs.getString(PREFS_DEVICE_ID, null);
+					if (id != null) {
+						uuid = UUID.fromString(id);
+					} else {
+						String androidId = Settings.Secure.getString(context.getContentResolver(),
+								Settings.Secure.ANDROID_ID);
+						try {
+							// 9774d56d682e549c 是部分设备共用的错误值
+							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
+								uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+							} else {
+								uuid = UUID.randomUUID();
+							}
+						} catch (UnsupportedEncodingException e) {
+							uuid = UUID.randomUUID();
+						}
+						prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
+					}
+				}
+			}
+		}
+	}
+
+	public UUID getDeviceUuid() {
+		return uuid;
+	}
+}
