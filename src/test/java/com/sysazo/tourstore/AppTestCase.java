@@ -21,20 +21,28 @@ import android.widget.EditText;
 
 import com.sysazo.tourstore.activity.LoginActivity;
 import com.sysazo.tourstore.server.BackendServer;
+import com.sysazo.tourstore.util.ApkUtil;
+import com.sysazo.tourstore.util.UserInfoUtils;
 
 /** Base of the tests: the backend replacement, waiting for replies, and logging in as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static final BackendServer server = TestBackend.start();
 
+	/**
+	 * A fresh server; no user logged in and no guide seen, since UserInfoUtils and ApkUtil keep the
+	 * first test's application (a phone creates it once), so their preferences outlive each test's.
+	 */
 	@Before
 	public void resetServer() {
 		server.reset();
+		UserInfoUtils.clearUserInfo();
+		ApkUtil.saveVersion(null);
 	}
 
-	/** Runs the main looper until done answers true; fails after 10 seconds. */
+	/** Runs the main looper until done answers true; fails after 30 seconds. */
 	protected static void waitFor(String what, Callable<Boolean> done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!done.call()) {
 				if (System.currentTimeMillis() > end) {

@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,10 @@ public class StartApp {
 	private static void print(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			System.out.println("  [page " + (((ViewPager) view).getCurrentItem() + 1) + " of "
+					+ ((ViewPager) view).getAdapter().getCount() + "]");
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());

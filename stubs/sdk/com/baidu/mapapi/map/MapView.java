@@ -1,11 +1,14 @@
 // Stand-in for the Baidu map SDK's MapView: a plain ViewGroup that draws no map. It keeps the
-// overlays, centre, zoom and overlooking; MapController changes them. Touch: a drag moves the centre
-// (at 256 * 2^zoom pixels per 360 degrees) and ends with onMapMoveFinish; a tap (when clicks are
-// enabled) goes to the ItemizedOverlays at the tapped point.
+// overlays, centre, zoom and overlooking; MapController changes them, and the status listener hears
+// of each change afterwards on the main looper, as from the SDK's render thread. Touch: a drag moves
+// the centre (at 256 * 2^zoom pixels per 360 degrees) and ends with onMapMoveFinish; a tap (when
+// clicks are enabled) goes to the ItemizedOverlays at the tapped point.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ public class MapView extends ViewGroup {
 	int overlooking;
 	MKMapViewListener viewListener;
 	private MKMapStatusChangeListener statusListener;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private float downX, downY;
 	private GeoPoint downCentre;
 	private boolean moved;
@@ -90,6 +94,7 @@ public class MapView extends ViewGroup {
 		overlays.clear();
 		viewListener = null;
 		statusListener = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void onSaveInstanceState(Bundle state) {
@@ -107,9 +112,14 @@ public class MapView extends ViewGroup {
 	}
 
 	void statusChanged() {
-		if (statusListener != null) {
-			statusListener.onMapStatusChange(getMapStatus());
-		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (statusListener != null) {
+					statusListener.onMapStatusChange(getMapStatus());
+				}
+			}
+		});
 	}
 
 	@Override

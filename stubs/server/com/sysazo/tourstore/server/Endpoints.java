@@ -212,7 +212,10 @@ class Endpoints {
 	static JsonElement feedback(BackendServer s, Req r) {
 		JsonObject f = new JsonObject();
 		f.addProperty("user_id", r.get("user_id"));
-		f.addProperty("content", r.need("content"));
+		if (r.need("content").trim().isEmpty()) {
+			throw new Fail(0, "反馈内容不能为空");
+		}
+		f.addProperty("content", r.get("content"));
 		f.addProperty("createdate", now());
 		s.list("feedback").add(f);
 		return new JsonObject();
@@ -225,6 +228,9 @@ class Endpoints {
 			throw new Fail(0, "上传失败");
 		}
 		u.addProperty("user_head", s.storeFile("head.jpg", data));
+		if (s.state.has("headlessReply")) { // set by a test: a reply that lacks head
+			return new JsonObject();
+		}
 		return wrap("head", u.get("user_head"));
 	}
 

@@ -80,9 +80,21 @@ class Visits {
 		visit.addProperty("execute_date", r.get("execute_date"));
 		visit.addProperty("longlat", r.get("longlat"));
 		visit.addProperty("location", r.get("location"));
-		visit.add("contents", Endpoints.parse(r.get("contents")));
+		JsonArray contents = visit.has("contents") ? visit.getAsJsonArray("contents") : new JsonArray();
+		for (JsonElement e : Endpoints.parse(r.get("contents")).getAsJsonArray()) { // answers sent replace those kept
+			JsonArray kept = new JsonArray();
+			for (JsonElement k : contents) {
+				if (!k.getAsJsonObject().get("id").equals(e.getAsJsonObject().get("id"))) {
+					kept.add(k);
+				}
+			}
+			kept.add(e);
+			contents = kept;
+		}
+		visit.add("contents", contents);
 		for (JsonElement d : Endpoints.parse(r.get("delete_resources")).getAsJsonArray()) {
-			String file = d.getAsJsonObject().get("filename").getAsString();
+			String file = d.getAsJsonObject().get("filename").getAsString(); // may hold a whole local path
+			file = file.substring(file.lastIndexOf('/') + 1);
 			visit.getAsJsonArray("deleted").add(d);
 			JsonArray kept = new JsonArray();
 			for (JsonElement res : visit.getAsJsonArray("resources")) {
@@ -126,6 +138,9 @@ class Visits {
 		JsonObject visit = s.find("visits", "id", r.need("visitstore_id"));
 		if (visit == null) {
 			throw new Fail(0, "巡店记录不存在");
+		}
+		if (s.state.has("failUploads")) { // set by a test to make file uploads fail
+			throw new Fail(0, "上传失败");
 		}
 		byte[] data = r.files.get("file");
 		if (data != null) {

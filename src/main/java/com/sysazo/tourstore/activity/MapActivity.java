@@ -266,6 +266,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 				if (res.type == 1) {
 					String strInfo = res.strAddr;
 					Loger.e("strInfo", strInfo);
+					listInfo.clear();
 					listInfo.add(res);
 					list.clear();
 					// The rows follow poiList in order, so a row position is also a poiList index.

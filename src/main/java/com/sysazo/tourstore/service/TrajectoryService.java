@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 轨迹服务：在LocationInfo.endTime之前定位，过滤后的定位点每LocationInfo.uploadRate分钟上传一次
+ * 轨迹服务：在LocationInfo.endTime之前定位，过滤后的定位点每LocationInfo.uploadRate分钟上传一次，停止时上传剩余的点
  */
 public class TrajectoryService extends Service implements BDLocationListener {
 
@@ -69,6 +69,7 @@ public class TrajectoryService extends Service implements BDLocationListener {
 					// interrupted by LoginActivity, or bad settings
 					Log.d("TrajectoryService", e.toString());
 				}
+				upload();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

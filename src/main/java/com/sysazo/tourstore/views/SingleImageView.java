@@ -79,7 +79,7 @@ public class SingleImageView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, PhotoDetailActivity.class);
                 PhotoDetailInfo detailInfo = new PhotoDetailInfo(position,
-                        MyUtils.getPhotoList(resOptionId, visitstore_id));
+                        MyUtils.getPhotoList(resOptionId, visitstore_id, surveyId));
                 intent.putExtra("PhotoDetailInfo", detailInfo);
                 mContext.startActivity(intent);
             }
@@ -112,7 +112,7 @@ public class SingleImageView extends LinearLayout {
         toDelPhoto = false;
         this.btn_photo.setEnabled(true);
         this.btn_photo.setBackgroundResource(R.drawable.btn_capture_select);
-        if (MyUtils.getPhotoList(resOptionId, visitstore_id).size() >= Constants.MAX_CAPTURE_COUNT) {
+        if (MyUtils.getPhotoList(resOptionId, visitstore_id, surveyId).size() >= Constants.MAX_CAPTURE_COUNT) {
             this.btn_photo.setEnabled(false);
             this.btn_photo.setBackgroundResource(R.drawable.btn_photo_disable);
         }

@@ -1,0 +1,284 @@
+package com.sysazo.tourstore.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sysazo.tourstore.AppTestCase;
+import com.sysazo.tourstore.DemoApplication;
+import com.sysazo.tourstore.activity.LoginActivity;
+import com.sysazo.tourstore.dao.TbStoreInfoDao;
+import com.sysazo.tourstore.request.BaseRequest;
+import com.sysazo.tourstore.request.LoginRequest;
+import com.sysazo.tourstore.request.StoreListRequest;
+import com.sysazo.tourstore.server.BackendServer;
+import com.sysazo.tourstore.service.SendOldDataService;
+import com.sysazo.tourstore.util.CrashHandler;
+import com.sysazo.tourstore.util.LocalDataStatusUtil;
+import com.sysazo.tourstore.util.MyUtils;
+import com.sysazo.tourstore.util.UserInfoUtils;
+
+/** Issue 2: the Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
+public class FoundationTest extends AppTestCase {
+
+	/** The first column of each row of the query, joined with ",". */
+	private static String sql(String query, Object... args) {
+		String[] a = new String[args.length];
+		for (int i = 0; i < args.length; i++) {
+			a[i] = String.valueOf(args[i]);
+		}
+		Cursor c = DemoApplication.getInstance().db.rawQuery(query, a);
+		StringBuilder sb = new StringBuilder();
+		while (c.moveToNext()) {
+			sb.append(sb.length() > 0 ? "," : "").append(c.getString(0));
+		}
+		c.close();
+		return sb.toString();
+	}
+
+	private static long insert(String table, String columns, Object... values) {
+		String q = "?";
+		for (int i = 1; i < values.length; i++) {
+			q += ",?";
+		}
+		DemoApplication.getInstance().db.execSQL("INSERT INTO " + table + " (" + columns + ") VALUES (" + q + ")", values);
+		return Long.parseLong(sql("SELECT last_insert_rowid()"));
+	}
+
+	private static String counts(List<TbStoreInfoDao.ListBean> list) {
+		List<String> out = new ArrayList<String>();
+		for (TbStoreInfoDao.ListBean b : list) {
+			out.add(b.name + b.count + "@" + b.lat);
+		}
+		Collections.sort(out);
+		return out.toString();
+	}
+
+	/** Drops the row with the id from the server's list; returns the list. */
+	private static JsonArray without(String list, int id) {
+		JsonArray rest = new JsonArray();
+		for (JsonElement e : server.list(list)) {
+			if (e.getAsJsonObject().get("id").getAsInt() != id) {
+				rest.add(e);
+			}
+		}
+		server.state.add(list, rest);
+		return rest;
+	}
+
+	/** UserInfoUtils keeps the first test's Application, so a login would outlive its test. */
+	@Before
+	public void loggedOut() {
+		UserInfoUtils.clearUserInfo();
+	}
+
+	@Test
+	public void applicationIsCreatedFromTheManifest() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		assertSame(app, DemoApplication.getInstance());
+		assertTrue(DemoApplication.getInstance().db.isOpen());
+		assertEquals("0", sql("SELECT count(*) FROM TB__STORE_INFO"));
+		assertTrue(ImageLoader.getInstance().isInited());
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(SendOldDataService.class.getName(), service.getComponent().getClassName());
+		assertNotNull(app.getPackageManager().getServiceInfo(service.getComponent(), 0));
+	}
+
+	@Test
+	public void loginSyncsTheUsersDataAndASecondLoginFollowsTheServer() {
+		loginFirstUser();
+		assertEquals("101,102,103,104", sql("SELECT _id FROM TB__OPTION WHERE PARENT_ID = 0 AND SIGN = 1 ORDER BY _id"));
+		assertEquals("14", sql("SELECT count(*) FROM TB__OPTION WHERE SELLER_ID = 1"));
+		assertEquals("产品A,产品B,产品C", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
+		assertEquals("超市,便利店,A类,B类", sql("SELECT NAME FROM TB__STORE__ATTRIBUTE ORDER BY _id"));
+		assertEquals("10", sql("SELECT count(*) FROM TB__PROVINCE"));
+		assertEquals("211", sql("SELECT _id FROM TB__PROVINCE WHERE NAME = '浦东新区' AND TYPE = 3 AND PARENT_ID = 21"));
+		assertEquals("31.2215|121.5447|上海市浦东新区世纪大道1号",
+				sql("SELECT LAT || '|' || LNG || '|' || ADDRESS FROM TB__STORE_INFO WHERE SERVER_ID = '11'"));
+		String local11 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '11'");
+		String local12 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '12'");
+		String local13 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '13'");
+		assertEquals(local13 + ":1," + local13 + ":3", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
+				+ " WHERE LOCAL_STORE_ID = ? ORDER BY ATTR_ID", local13));
+
+		TbStoreInfoDao dao = new TbStoreInfoDao();
+		assertEquals("[上海市2@31.2304, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 1)));
+		assertEquals("[上海市2@31.2304, 杭州市1@30.2741]", counts(dao.getCityData(1, 1, 1)));
+		assertEquals("[浦东新区1@31.2215, 西湖区1@30.2592, 黄浦区1@31.2317]", counts(dao.getAreaData(1, 1, 1)));
+		// the user's own stores (createuid 1): 11 and 13
+		assertEquals("[上海市1@31.2304, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 0)));
+		assertEquals("[上海市1@31.2304, 杭州市1@30.2741]", counts(dao.getCityData(1, 1, 0)));
+		assertEquals("[浦东新区1@31.2215, 西湖区1@30.2592]", counts(dao.getAreaData(1, 1, 0)));
+
+		// visits kept on the phone: one on store 12 (with a message, a photo and a survey), one on store 11
+		long visit12 = insert("TB__VISIT_STORE", "SELLER_ID, STORE_ID, CREATEUID, STATUS", 1, local12, 1, 0);
+		long msg12 = insert("TB__VISIT_STORE__MESSAGE", "SELLER_ID, VISITSTORE_ID, OPTION_ID, STATUS", 1, visit12, 1014, 0);
+		insert("TB__MESSAGE__SOURCE", "MESSAGE_ID, SIGN, PATH, STATUS", msg12, 1, "/x/a.jpg", 0);
+		long survey12 = insert("TB__SURVEY", "VISITSTORE_ID, PRODUCT_ID, OPTION_ID, STATUS", visit12, 61, 103, 0);
+		insert("TB__SURVEY__MESSAGE", "VISITSTORE_ID, SURVEY_ID, OPTION_ID, STATUS", visit12, survey12, 1031, 0);
+		insert("TB__SURVEY__TAG", "SURVEY_ID, TAG_NAME, STATUS", survey12, "新品", 0);
+		long visit11 = insert("TB__VISIT_STORE", "SELLER_ID, STORE_ID, CREATEUID, STATUS", 1, local11, 1, 0);
+
+		// on the server: store 11 changes, 12 goes, 14 comes; option 1013 goes, 1022 gets other values
+		JsonObject s11 = server.find("stores", "id", 11);
+		s11.addProperty("name", "世纪联华旗舰店");
+		s11.addProperty("lat", "31.2300");
+		s11.addProperty("lng", "121.5500");
+		without("stores", 12).add(new JsonParser().parse("{\"id\":14,\"seller_id\":1,\"province\":\"北京市\",\"city\":\"北京市\",\"area\":\"朝阳区\","
+				+ "\"name\":\"朝阳门店\",\"createuid\":1,\"lat\":\"39.9219\",\"lng\":\"116.4436\",\"location\":\"朝阳路1号\","
+				+ "\"attribute\":[{\"id\":2,\"type\":1},{\"id\":4,\"type\":2}]}"));
+		without("option", 1013);
+		server.find("option", "id", 1022).add("values", new JsonParser().parse("[{\"id\":51,\"value\":\"产品A\"},{\"id\":54,\"value\":\"产品D\"}]"));
+
+		MyUtils.reLogin(RuntimeEnvironment.getApplication());
+		waitForStart(LoginActivity.class);
+		loginFirstUser();
+
+		assertEquals(local11 + "|世纪联华旗舰店|31.2300|121.5500",
+				sql("SELECT _id || '|' || NAME || '|' || LAT || '|' || LNG FROM TB__STORE_INFO WHERE SERVER_ID = '11'"));
+		assertEquals("", sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '12' OR _id = ?", local12));
+		String local14 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '14' AND LAT = '39.9219' AND LNG = '116.4436'");
+		assertEquals(local14 + ":2," + local14 + ":4", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
+				+ " WHERE LOCAL_STORE_ID = ? ORDER BY ATTR_ID", local14));
+		assertEquals("5", sql("SELECT count(*) FROM TB__STORE__ATTR__RELATION"));
+		assertEquals(String.valueOf(visit11), sql("SELECT _id FROM TB__VISIT_STORE"));
+		assertEquals("0,0,0,0,0", sql("SELECT count(*) FROM TB__VISIT_STORE__MESSAGE UNION ALL SELECT count(*) FROM TB__MESSAGE__SOURCE"
+				+ " UNION ALL SELECT count(*) FROM TB__SURVEY UNION ALL SELECT count(*) FROM TB__SURVEY__MESSAGE"
+				+ " UNION ALL SELECT count(*) FROM TB__SURVEY__TAG"));
+		assertEquals("0", sql("SELECT SIGN FROM TB__OPTION WHERE _id = 1013"));
+		assertEquals("产品A,产品D", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
+		assertEquals("[上海市1@31.2304, 北京市1@39.9042, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 1)));
+		assertEquals("[朝阳区1@39.9219, 浦东新区1@31.2215, 西湖区1@30.2592]", counts(dao.getAreaData(1, 1, 1)));
+	}
+
+	@Test
+	public void uploadBookkeepingMovesTheStatuses() {
+		long store = insert("TB__STORE_INFO", "SELLER_ID, SERVER_ID, NAME, STATE", 1, "", "新店", 0);
+		long visit = insert("TB__VISIT_STORE", "SELLER_ID, STORE_ID, CREATEUID, STATUS", 1, store, 1, 0);
+		long msg = insert("TB__VISIT_STORE__MESSAGE", "SELLER_ID, VISITSTORE_ID, OPTION_ID, STATUS", 1, visit, 1014, 2);
+		long photo = insert("TB__MESSAGE__SOURCE", "MESSAGE_ID, SIGN, PATH, STATUS", msg, 1, "/x/a.jpg", 0);
+		long survey = insert("TB__SURVEY", "VISITSTORE_ID, PRODUCT_ID, OPTION_ID, STATUS", visit, 61, 103, 0);
+		long sm1 = insert("TB__SURVEY__MESSAGE", "VISITSTORE_ID, SURVEY_ID, OPTION_ID, STATUS", visit, survey, 1031, 0);
+		insert("TB__SURVEY__MESSAGE", "VISITSTORE_ID, SURVEY_ID, OPTION_ID, STATUS", visit, survey, 1032, 2);
+		long surveyPhoto = insert("TB__MESSAGE__SOURCE", "MESSAGE_ID, SIGN, PATH, STATUS", sm1, 2, "/x/b.jpg", 0);
+		insert("TB__SURVEY__TAG", "SURVEY_ID, TAG_NAME, STATUS", survey, "新品", 0);
+		insert("TB__SURVEY__TAG", "SURVEY_ID, TAG_NAME, STATUS", survey, "促销", 2);
+		int v = (int) visit;
+
+		assertEquals(0, LocalDataStatusUtil.getTb_Store_Status(store));
+		LocalDataStatusUtil.setTb_Store_Status(store + "", 77, 1);
+		assertEquals("77", LocalDataStatusUtil.getTb_Store_Server_Id(v));
+		assertEquals(1, LocalDataStatusUtil.getTb_Store_Status(store));
+
+		assertEquals(2, LocalDataStatusUtil.getTb_VisitStore_Message_Status((int) msg));
+		assertFalse(LocalDataStatusUtil.uploadedSources4CurMessage(msg + "", "1"));
+		LocalDataStatusUtil.setTb_Message_Source_Status((int) photo, 1);
+		assertEquals(1, LocalDataStatusUtil.getTb_Message_Source_Status("/x/a.jpg"));
+		assertTrue(LocalDataStatusUtil.uploadedSources4CurMessage(msg + "", "1"));
+		LocalDataStatusUtil.setTb_VisitStore_Message_Status(msg + "", 3);
+		assertEquals(3, LocalDataStatusUtil.getTb_VisitStore_Message_Status((int) msg));
+
+		// the survey's messages are taken, its photo is not yet: the survey stays pending
+		LocalDataStatusUtil.updageServerSurveyId(survey + "", "900");
+		LocalDataStatusUtil.setTb_Survey_Tag_Status(survey + "");
+		LocalDataStatusUtil.setAllTb_Survey_Message_Status(survey + "");
+		assertEquals("1,1", sql("SELECT STATUS FROM TB__SURVEY__MESSAGE WHERE SURVEY_ID = ?", survey));
+		assertEquals("1,1", sql("SELECT STATUS FROM TB__SURVEY__TAG WHERE SURVEY_ID = ?", survey));
+		assertEquals("900|0", sql("SELECT SERVER_ID || '|' || STATUS FROM TB__SURVEY WHERE _id = ?", survey));
+		assertFalse(LocalDataStatusUtil.uploadedSurveyMessage4CurSurvey((int) survey));
+		// then the photo arrives
+		LocalDataStatusUtil.setTb_Message_Source_Status((int) surveyPhoto, 1);
+		assertTrue(LocalDataStatusUtil.uploadedSources4CurMessage(sm1 + "", "2"));
+		assertEquals(survey, LocalDataStatusUtil.setTb_Survey_Message_Status(sm1 + "", 3));
+		assertTrue(LocalDataStatusUtil.uploadedSurveyMessage4CurSurvey((int) survey));
+		LocalDataStatusUtil.setTb_Survey_Status4upload((int) survey);
+		assertEquals("1", sql("SELECT STATUS FROM TB__SURVEY WHERE _id = ?", survey));
+
+		LocalDataStatusUtil.setTb_VisitStore_Status(visit + "", 1);
+		assertEquals(1, LocalDataStatusUtil.getTb_VisitStore_Status(v));
+		LocalDataStatusUtil.del_Tb_VisitStore_Status(v);
+		assertEquals(-1, LocalDataStatusUtil.getTb_VisitStore_Status(v));
+	}
+
+	/** Waits for the callback of one request and returns "ok:<content>" or "fail:<msg>". */
+	private static String send(BaseRequest request) {
+		final String[] result = new String[1];
+		request.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
+			public void onOkSuccess(Header[] headers, JSONObject content) {
+				result[0] = "ok:" + content;
+			}
+
+			public void onFailure(String msg) {
+				result[0] = "fail:" + msg;
+			}
+		});
+		request.startRequest();
+		waitFor("reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != null;
+			}
+		});
+		return result[0];
+	}
+
+	@Test
+	public void aRequestGoesThroughHttpManagerAndBackThroughTheCallback() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LoginRequest login = new LoginRequest(app);
+		login.username = "13800000002";
+		login.password = "654321";
+		String reply = send(login);
+		assertTrue(reply, reply.startsWith("ok:"));
+		JSONObject content = new JSONObject(reply.substring(3));
+		assertEquals(2, content.getInt("user_id"));
+		assertEquals("示范贸易有限公司", content.getString("seller_name"));
+		BackendServer.Req sent = server.last("Assistant/Login/index");
+		assertEquals("654321", sent.get("password"));
+		assertEquals("android", sent.get("client_type"));
+		assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, sent.get("version"));
+
+		login.password = "000000";
+		assertEquals("fail:用户名或密码错误", send(login));
+
+		// ret 5 (no session yet): neither callback, the login screen opens
+		final String[] called = new String[1];
+		StoreListRequest stores = new StoreListRequest(app);
+		stores.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
+			public void onOkSuccess(Header[] headers, JSONObject content) {
+				called[0] = "ok";
+			}
+
+			public void onFailure(String msg) {
+				called[0] = msg;
+			}
+		});
+		stores.startRequest();
+		waitForStart(LoginActivity.class);
+		assertEquals(null, called[0]);
+		assertEquals("Assistant/Store/ListByProvince", server.received.get(server.received.size() - 1).path);
+	}
+}

@@ -1,0 +1,389 @@
+package com.sysazo.tourstore.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sysazo.tourstore.AppTestCase;
+import com.sysazo.tourstore.MainActivity;
+import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.activity.EveryoneHistoryTourStoreActivity;
+import com.sysazo.tourstore.activity.FilterTourStoreActivity;
+import com.sysazo.tourstore.activity.PhotoDetailActivity;
+import com.sysazo.tourstore.activity.ScanTourStoreActivity;
+import com.sysazo.tourstore.activity.SelectCityActivity4Filter;
+import com.sysazo.tourstore.activity.StoreInMapActivity;
+import com.sysazo.tourstore.bean.StoreInfo;
+import com.sysazo.tourstore.util.Constants;
+import com.sysazo.tourstore.util.FilterInfoPrefer;
+import com.sysazo.tourstore.util.UserInfoUtils;
+import com.sysazo.tourstore.views.MyGridView;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
+/** Issue 9: tab 1's filter, a visit read from the server, everyone's visits. */
+public class HistoryTest extends AppTestCase {
+
+	/** A visit of seller 1 in the server's state. */
+	private static void addVisit(int id, int user, int store, String date) {
+		JsonObject v = new JsonParser().parse("{id:" + id + ",seller_id:1,user_id:" + user + ",store_id:" + store
+				+ ",execute_date:'" + date + "',longlat:'',location:'',share:'1',createdate:'" + date
+				+ "',contents:[],resources:[],surveys:[],deleted:[]}").getAsJsonObject();
+		server.list("visits").add(v);
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	private static void waitRows(final ListView lv, final int n) {
+		waitRows(lv, n, null);
+	}
+
+	/** Waits for n rows, the first (of a tab 1 list) showing the store named first when it is set. */
+	private static void waitRows(final ListView lv, final int n, final String first) {
+		waitFor(n + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(lv) == n && (first == null || line1(lv, 0).equals(first));
+			}
+		});
+	}
+
+	private static void tapRow(ListView lv, int row) {
+		int pos = lv.getHeaderViewsCount() + row;
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		idle();
+	}
+
+	private static String line1(ListView lv, int row) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	/** Every text shown under v, or the first view of the type when type is set. */
+	private static Object find(View v, Class<?> type, StringBuilder texts) {
+		if (type != null && type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			texts.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Object o = find(((ViewGroup) v).getChildAt(i), type, texts);
+				if (o != null) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		find(v, null, b);
+		return b.toString();
+	}
+
+	/** A finger pulling the list from one height to another. */
+	private static void drag(ListView lv, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, to, 0));
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** UserInfoUtils keeps the first test's Application, so an earlier test's login is cleared first. */
+	private static MainActivity mainOf(String user, String password) {
+		UserInfoUtils.clearUserInfo();
+		login(user, password);
+		return open(MainActivity.class, new Intent());
+	}
+
+	private static MainActivity mainOfSecondUser() {
+		return mainOf("13800000002", "654321");
+	}
+
+	/** Job 1: 筛选 → a month and a city → tab 1 narrowed; 全部不限 → everything again. */
+	@Test
+	public void filterNarrowsTab1() {
+		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+		addVisit(502, 2, 13, month + "-05 10:00:00");
+		addVisit(503, 2, 13, "2000-01-05 10:00:00");
+		MainActivity main = mainOfSecondUser();
+		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
+		waitRows(lv, 3);
+
+		click(main, R.id.tv_filter);
+		Intent toFilter = waitForStart(FilterTourStoreActivity.class);
+		FilterTourStoreActivity filter = open(FilterTourStoreActivity.class, toFilter);
+		click(filter, R.id.btn_filter_date_select_month);
+		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(month, ((TextView) filter.findViewById(R.id.tv_filter_date_result)).getText().toString());
+
+		click(filter, R.id.btn_filter_date_select_city);
+		Intent toCity = waitForStart(SelectCityActivity4Filter.class);
+		SelectCityActivity4Filter city = open(SelectCityActivity4Filter.class, toCity);
+		ListView cities = (ListView) city.findViewById(R.id.lv_city);
+		assertEquals("上海市|浙江省|北京市|", texts(cities));
+		tapRow(cities, 1);
+		assertEquals("杭州市|", texts(cities));
+		tapRow(cities, 0);
+		assertTrue(city.isFinishing());
+		shadowOf(filter).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		click(filter, R.id.btn_filter_ok);
+		assertEquals(month, FilterInfoPrefer.getFilterDate());
+		assertEquals("杭州市", FilterInfoPrefer.getFilterCity());
+		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		waitRows(lv, 1, "西湖文化广场超市");
+
+		click(main, R.id.tv_filter);
+		toFilter = waitForStart(FilterTourStoreActivity.class);
+		filter = open(FilterTourStoreActivity.class, toFilter);
+		assertEquals("杭州市", ((TextView) filter.findViewById(R.id.tv_filter_city_result)).getText().toString());
+		click(filter, R.id.ll_nav_right);
+		assertTrue(filter.isFinishing());
+		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		waitRows(lv, 3);
+	}
+
+	/** A province pick, the 不限 buttons of each part, and a cancelled pick that keeps the city. */
+	@Test
+	public void provinceAndNoLimitButtons() {
+		addVisit(502, 2, 13, "2000-01-05 10:00:00");
+		addVisit(503, 2, 11, "2026-10-05 10:00:00");
+		FilterInfoPrefer.setFilterDate("2026-10");
+		FilterInfoPrefer.setFilterCity("上海市");
+		MainActivity main = mainOfSecondUser();
+		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
+		waitRows(lv, 1, "世纪联华世纪大道店");
+
+		click(main, R.id.tv_filter);
+		Intent toFilter = waitForStart(FilterTourStoreActivity.class);
+		FilterTourStoreActivity filter = open(FilterTourStoreActivity.class, toFilter);
+		assertEquals("2026-10", ((TextView) filter.findViewById(R.id.tv_filter_date_result)).getText().toString());
+		click(filter, R.id.btn_filter_date_no_limit);
+		click(filter, R.id.btn_filter_date_select_provice);
+		Intent toCity = waitForStart(SelectCityActivity4Filter.class);
+		SelectCityActivity4Filter city = open(SelectCityActivity4Filter.class, toCity);
+		tapRow((ListView) city.findViewById(R.id.lv_city), 1);
+		shadowOf(filter).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		click(filter, R.id.btn_filter_ok);
+		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		waitRows(lv, 1, "西湖文化广场超市");
+
+		click(main, R.id.tv_filter);
+		toFilter = waitForStart(FilterTourStoreActivity.class);
+		filter = open(FilterTourStoreActivity.class, toFilter);
+		click(filter, R.id.btn_filter_date_select_provice);
+		toCity = waitForStart(SelectCityActivity4Filter.class);
+		shadowOf(filter).receiveResult(toCity, Activity.RESULT_CANCELED, null);
+		assertEquals("浙江省", ((TextView) filter.findViewById(R.id.tv_filter_city_result)).getText().toString());
+		click(filter, R.id.btn_filter_city_no_limit);
+		click(filter, R.id.btn_filter_ok);
+		assertEquals("不限", FilterInfoPrefer.getFilterCity());
+		assertEquals("不限", FilterInfoPrefer.getFilterDate());
+		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		waitRows(lv, 3);
+	}
+
+	/** Job 2: a row of tab 1 opens the visit online: header, answers, photo, recording, 分享, the map. */
+	@Test
+	public void visitFromTheServer() {
+		server.find("visits", "id", 501).getAsJsonArray("resources").add(new JsonParser()
+				.parse("{option_id:'1014',file:'visit501.amr',name:'visit501.amr',type:'2'}"));
+		server.files.put("visit501.amr", new byte[] { 35, 33, 65, 77, 82, 10 });
+		MainActivity main = mainOfSecondUser();
+		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
+		waitRows(lv, 1);
+		tapRow(lv, 0);
+		Intent toScan = waitForStart(ScanTourStoreActivity.class);
+		assertEquals("501", toScan.getStringExtra("tourStoreId"));
+		assertEquals("2", toScan.getStringExtra("user_id"));
+		assertEquals(false, toScan.getBooleanExtra("offline", true));
+
+		final ScanTourStoreActivity scan = open(ScanTourStoreActivity.class, toScan);
+		final View content = scan.findViewById(R.id.view_workflow_content);
+		waitFor("the visit shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(content).contains("门头照片");
+			}
+		});
+		assertEquals("501", server.last("Assistant/VisitStore/HistoryInfo").get("visitstore_id"));
+		String shown = texts(scan.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("李四|南京东路便利店|2026-11-20 10:30:00|上海市黄浦区南京东路200号|"));
+		assertTrue(shown, shown.contains("门头是否整洁|是(0)|门店描述|门店整洁，陈列规范(0)|店员姓名|无|"));
+		assertTrue(new File(Constants.icon_cache_dir, "visit501_300_300.jpg").isFile());
+
+		MyGridView grid = (MyGridView) find(content, MyGridView.class, new StringBuilder());
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+		Intent toPhoto = waitForStart(PhotoDetailActivity.class);
+		int toasts = ShadowToast.shownToastCount();
+		final PhotoDetailActivity photo = open(PhotoDetailActivity.class, toPhoto);
+		waitFor("the full image", new Callable<Boolean>() {
+			public Boolean call() {
+				return photo.findViewById(R.id.ll_loading).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("no load failure", toasts, ShadowToast.shownToastCount());
+
+		String record = Constants.icon_cache_dir + "visit501.amr";
+		assertTrue(new File(record).isFile());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		TextView play = (TextView) ((ViewGroup) content.findViewById(R.id.rl_play_record)).getChildAt(0);
+		assertTrue(play.performClick());
+		assertEquals("■ 停止播放", play.getText().toString());
+
+		final UMSocialService umeng = UMServiceFactory.getUMSocialService("com.umeng.share");
+		final Object before = umeng.getLastShared();
+		click(scan, R.id.ll_nav_right);
+		waitFor("the share", new Callable<Boolean>() {
+			public Boolean call() {
+				return umeng.getLastShared() != before;
+			}
+		});
+		assertEquals("501", server.last("Assistant/VisitStore/updateShareStatus").get("visitstore_id"));
+		assertEquals("1", server.find("visits", "id", 501).get("share").getAsString());
+		assertTrue(umeng.getLastShared().getTargetUrl().endsWith("501"));
+
+		click(scan, R.id.tv_store_address);
+		StoreInfo store = (StoreInfo) waitForStart(StoreInMapActivity.class).getSerializableExtra("storeInfo");
+		assertEquals("31.2317", store.getLat());
+	}
+
+	private static void addVisitsOfSecondUser(int n) {
+		for (int i = 0; i < n; i++) {
+			addVisit(502 + i, 2, 11 + i % 3, "2026-10-" + (10 + i) + " 09:00:00");
+		}
+	}
+
+	/** Job 3: a row of tab 3's feed opens that user's visits: header, pages of ten, load more, refresh. */
+	@Test
+	public void everyonesVisits() {
+		addVisitsOfSecondUser(10);
+		MainActivity main = mainOf("13800000001", "123456");
+		click(main, R.id.tab_3);
+		ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
+		waitRows(feed, 10);
+		tapRow(feed, 0);
+		Intent toUser = waitForStart(EveryoneHistoryTourStoreActivity.class);
+		assertEquals("2", toUser.getStringExtra("userId"));
+
+		EveryoneHistoryTourStoreActivity a = open(EveryoneHistoryTourStoreActivity.class, toUser);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_comment);
+		waitRows(lv, 10);
+		assertEquals("2", server.last("Assistant/VisitStore/Discovery").get("user_id"));
+		assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("李四|"));
+		assertEquals(server.fileUrl("head2.png"), toUser.getStringExtra("head"));
+		assertNull(ShadowToast.getLatestToast());
+
+		lv.setSelection(rows(lv) + 1);
+		idle();
+		drag(lv, 400, 100);
+		waitRows(lv, 11);
+		assertEquals("2", server.last("Assistant/VisitStore/Discovery").get("page"));
+		assertEquals("已经到底啦!", ShadowToast.getTextOfLatestToast());
+
+		lv.setSelection(0);
+		idle();
+		drag(lv, 100, 400);
+		waitRows(lv, 10);
+		assertEquals("1", server.last("Assistant/VisitStore/Discovery").get("page"));
+
+		tapRow(lv, 0);
+		Intent toScan = waitForStart(ScanTourStoreActivity.class);
+		assertEquals("511", toScan.getStringExtra("tourStoreId"));
+		assertEquals("2", toScan.getStringExtra("user_id"));
+		assertEquals(false, toScan.getBooleanExtra("offline", true));
+	}
+
+	/** A full last page: load more gets an empty page, says 已经到底啦! and stops; a user with none shows the mark. */
+	@Test
+	public void lastPageAndNoVisits() {
+		addVisitsOfSecondUser(9);
+		mainOf("13800000001", "123456");
+		Intent i = new Intent().putExtra("sellerId", "1").putExtra("userId", "2").putExtra("userName", "李四");
+		EveryoneHistoryTourStoreActivity a = open(EveryoneHistoryTourStoreActivity.class, i);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_comment);
+		waitRows(lv, 10);
+		assertNull(ShadowToast.getLatestToast());
+		lv.setSelection(rows(lv) + 1);
+		idle();
+		drag(lv, 400, 100);
+		waitFor("page 2", new Callable<Boolean>() {
+			public Boolean call() {
+				return "2".equals(server.last("Assistant/VisitStore/Discovery").get("page"));
+			}
+		});
+		waitFor("the end", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertEquals("已经到底啦!", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, rows(lv));
+		int asked = server.received.size();
+		drag(lv, 400, 100);
+		assertEquals(asked, server.received.size());
+
+		a = open(EveryoneHistoryTourStoreActivity.class, i.putExtra("userId", "1"));
+		final View mark = a.findViewById(R.id.mark_view);
+		waitFor("the empty mark", new Callable<Boolean>() {
+			public Boolean call() {
+				return mark.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.lv_comment).getVisibility());
+	}
+
+	/** A visit whose answer has no option rows shows the empty mark instead of the page. */
+	@Test
+	public void visitWithEmptyAnswer() {
+		MainActivity main = mainOfSecondUser();
+		server.state.add("option", new com.google.gson.JsonArray());
+		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
+		waitRows(lv, 1);
+		tapRow(lv, 0);
+		ScanTourStoreActivity scan = open(ScanTourStoreActivity.class, waitForStart(ScanTourStoreActivity.class));
+		final View mark = scan.findViewById(R.id.mark_view);
+		waitFor("the empty mark", new Callable<Boolean>() {
+			public Boolean call() {
+				return mark.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, scan.findViewById(R.id.scrollView1).getVisibility());
+	}
+}
