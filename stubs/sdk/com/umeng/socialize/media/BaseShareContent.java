@@ -29,10 +29,6 @@ public class BaseShareContent {
 		this.appWebSite = appWebSite;
 	}
 
-	public String getAppWebSite() {
-		return appWebSite;
-	}
-
 	public void setShareImage(UMImage shareImage) {
 		this.shareImage = shareImage;
 	}
@@ -43,9 +39,5 @@ public class BaseShareContent {
 
 	public void setShareContent(String shareContent) {
 		this.shareContent = shareContent;
-	}
-
-	public String getShareContent() {
-		return shareContent;
 	}
 }

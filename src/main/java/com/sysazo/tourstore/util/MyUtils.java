@@ -164,10 +164,6 @@ public class MyUtils {
 				UserInfoUtils.getUser_id() + "", resOptionId, visitstoreId, surveyId);
 	}
 
-	public static List<DonwloadResInfo> getPhotoList(String resOptionId, String visitstoreId) {
-		return getPhotoList(resOptionId, visitstoreId, null);
-	}
-
 	/** 选项的本地图片，供大图浏览：surveyId 为 null 时同 getPhotoSourceList，否则同 getPhotoSourceListFromSurveyMsg */
 	public static List<DonwloadResInfo> getPhotoList(String resOptionId, String visitstoreId, String surveyId) {
 		List<DonwloadResInfo> list = new ArrayList<DonwloadResInfo>();

@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +38,6 @@ import com.sysazo.tourstore.service.SendOldDataService;
 import com.sysazo.tourstore.util.CrashHandler;
 import com.sysazo.tourstore.util.LocalDataStatusUtil;
 import com.sysazo.tourstore.util.MyUtils;
-import com.sysazo.tourstore.util.UserInfoUtils;
 
 /** Issue 2: the Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
 public class FoundationTest extends AppTestCase {
@@ -89,11 +87,6 @@ public class FoundationTest extends AppTestCase {
 		return rest;
 	}
 
-	/** UserInfoUtils keeps the first test's Application, so a login would outlive its test. */
-	@Before
-	public void loggedOut() {
-		UserInfoUtils.clearUserInfo();
-	}
 
 	@Test
 	public void applicationIsCreatedFromTheManifest() throws Exception {

@@ -41,7 +41,6 @@ import com.sysazo.tourstore.activity.StoreInMapActivity;
 import com.sysazo.tourstore.bean.StoreInfo;
 import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.FilterInfoPrefer;
-import com.sysazo.tourstore.util.UserInfoUtils;
 import com.sysazo.tourstore.views.MyGridView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -123,9 +122,7 @@ public class HistoryTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** UserInfoUtils keeps the first test's Application, so an earlier test's login is cleared first. */
 	private static MainActivity mainOf(String user, String password) {
-		UserInfoUtils.clearUserInfo();
 		login(user, password);
 		return open(MainActivity.class, new Intent());
 	}

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,11 +35,6 @@ import com.sysazo.tourstore.util.UserInfoUtils;
 /** The main screen's tabs and the end of a session. */
 public class MainScreenTest extends AppTestCase {
 
-	/** UserInfoUtils keeps the first test's application: log out whoever an earlier test logged in. */
-	@Before
-	public void loggedOut() {
-		UserInfoUtils.clearUserInfo();
-	}
 
 	private static void addVisit(int id, int store, String date) {
 		JsonObject v = new JsonObject();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,16 +26,10 @@ import com.sysazo.tourstore.register.FillInOtherInfoActivity;
 import com.sysazo.tourstore.register.FillInSecurityCodeActivity;
 import com.sysazo.tourstore.register.RegisterActivity;
 import com.sysazo.tourstore.server.BackendServer;
-import com.sysazo.tourstore.util.UserInfoUtils;
 
 /** Registration: phone, code, details. */
 public class RegisterTest extends AppTestCase {
 
-	/** UserInfoUtils keeps the first test's application: log out whoever an earlier test logged in. */
-	@Before
-	public void loggedOut() {
-		UserInfoUtils.clearUserInfo();
-	}
 	private static final String PHONE = "13900000099";
 
 	private static CharSequence error(Activity a, int id) {

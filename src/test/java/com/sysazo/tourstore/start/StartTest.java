@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import android.app.Activity;
@@ -34,12 +33,6 @@ import com.sysazo.tourstore.util.UserInfoUtils;
 /** Start (guide) and login. */
 public class StartTest extends AppTestCase {
 
-	/** UserInfoUtils and ApkUtil keep the first test's application: clear what an earlier test left there. */
-	@Before
-	public void loggedOutFirstStart() {
-		UserInfoUtils.clearUserInfo();
-		ApkUtil.saveVersion(null);
-	}
 
 	/** The visible text view showing text under root, or null. */
 	static TextView shown(View root, String text) {

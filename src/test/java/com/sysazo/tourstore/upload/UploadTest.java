@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +46,6 @@ import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.CreateVisitStoreHelper;
 import com.sysazo.tourstore.util.MyBtnCallback;
 import com.sysazo.tourstore.util.MyUtils;
-import com.sysazo.tourstore.util.UserInfoUtils;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
 
@@ -60,11 +58,6 @@ public class UploadTest extends AppTestCase {
 	static final byte[] PHOTO = { 1, 2, 3, 4, 5 };
 	String visitId;
 
-	/** UserInfoUtils keeps the first test's application, and with it that login: start logged out. */
-	@Before
-	public void loggedOut() {
-		UserInfoUtils.clearUserInfo();
-	}
 
 	/** First value of the query's first row, or null. */
 	static String q(String sql, String... args) {

@@ -231,7 +231,7 @@ public class VisitTest extends AppTestCase {
 		File photo = takePhoto(step);
 		assertEquals(1, count("SELECT count(*) FROM TB__MESSAGE__SOURCE S JOIN TB__VISIT_STORE__MESSAGE M ON M._id = S.MESSAGE_ID"
 				+ " WHERE M.VISITSTORE_ID=? AND M.OPTION_ID=1014 AND S.SIGN=1 AND S.PATH=?", id, photo.getAbsolutePath()));
-		assertEquals(1, MyUtils.getPhotoList("1014", id).size());
+		assertEquals(1, MyUtils.getPhotoList("1014", id, null).size());
 		assertEquals(1, ((AdapterView<?>) step.findViewById(R.id.gv_for_image)).getAdapter().getCount());
 
 		EditTourStoreWorkFlowActivityOld overview = save(step);
