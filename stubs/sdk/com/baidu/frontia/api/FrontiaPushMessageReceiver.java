@@ -1,9 +1,9 @@
 // Stand-in for the Baidu Frontia SDK's FrontiaPushMessageReceiver: onReceive turns the push
 // broadcasts into the callbacks.
-//   ACTION_RECEIVE: extra "method" ("method_bind", "method_unbind", "method_set_tags",
-//     "method_del_tags", "method_listtags"), int extra "error_msg", and String extra "content", a JSON
-//     object {"request_id":..,"response_params":{"appid","user_id","channel_id"}} for a bind, or
-//     {"request_id":..,"success_tags":[..],"fail_tags":[..],"tags":[..]} for the tag methods.
+//   ACTION_RECEIVE: extra "method" ("method_bind" or "method_unbind"), int extra "error_msg", and
+//     String extra "content", a JSON object {"request_id":..,"response_params":{"appid","user_id",
+//     "channel_id"}} for a bind. PushManager sends no tag methods, so onSetTags, onDelTags and
+//     onListTags are never called.
 //   ACTION_MESSAGE: extras "message_string" and optional "extra_content_string" -> onMessage.
 //   ACTION_NOTIFICATION_CLICK: extras "notification_title", "notification_content" and optional
 //     "extra_content_string" -> onNotificationClicked.
@@ -13,10 +13,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,9 +31,6 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 	public static final String EXTRA_DESCRIPTION = "notification_content";
 	public static final String METHOD_BIND = "method_bind";
 	public static final String METHOD_UNBIND = "method_unbind";
-	public static final String METHOD_SET_TAGS = "method_set_tags";
-	public static final String METHOD_DEL_TAGS = "method_del_tags";
-	public static final String METHOD_LIST_TAGS = "method_listtags";
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);
 
@@ -64,37 +59,18 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 			int errorCode = intent.getIntExtra(EXTRA_ERROR, 0);
 			JSONObject content;
 			try {
-				String text = intent.getStringExtra(EXTRA_CONTENT);
-				content = text == null ? new JSONObject() : new JSONObject(text);
+				content = new JSONObject(intent.getStringExtra(EXTRA_CONTENT));
 			} catch (JSONException e) {
-				content = new JSONObject();
+				throw new RuntimeException(e);
 			}
 			String requestId = content.optString("request_id", null);
 			if (METHOD_BIND.equals(method)) {
 				JSONObject params = content.optJSONObject("response_params");
-				if (params == null) {
-					params = new JSONObject();
-				}
 				onBind(context, errorCode, params.optString("appid", null), params.optString("user_id", null),
 						params.optString("channel_id", null), requestId);
 			} else if (METHOD_UNBIND.equals(method)) {
 				onUnbind(context, errorCode, requestId);
-			} else if (METHOD_SET_TAGS.equals(method)) {
-				onSetTags(context, errorCode, list(content, "success_tags"), list(content, "fail_tags"), requestId);
-			} else if (METHOD_DEL_TAGS.equals(method)) {
-				onDelTags(context, errorCode, list(content, "success_tags"), list(content, "fail_tags"), requestId);
-			} else if (METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, list(content, "tags"), requestId);
 			}
 		}
-	}
-
-	private static List<String> list(JSONObject content, String key) {
-		List<String> result = new ArrayList<String>();
-		JSONArray array = content.optJSONArray(key);
-		for (int i = 0; array != null && i < array.length(); i++) {
-			result.add(array.optString(i));
-		}
-		return result;
 	}
 }

@@ -12,10 +12,8 @@ import java.util.List;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final List<Item> items = new ArrayList<Item>();
-	protected Drawable defaultMarker;
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	public void addItem(Item item) {

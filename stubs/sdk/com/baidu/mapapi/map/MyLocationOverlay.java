@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK's MyLocationOverlay: shows the device position it is given. In
-// FOLLOWING mode new data moves the map centre there.
+// Stand-in for the Baidu map SDK's MyLocationOverlay: the device position layer. The stand-in map
+// draws nothing, so the position and marker are not kept; in FOLLOWING mode new data moves the map
+// centre there.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -12,16 +13,13 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	private final MapView mapView;
-	private LocationData data;
 	private LocationMode mode = LocationMode.NORMAL;
-	private Drawable marker;
 
 	public MyLocationOverlay(MapView mapView) {
 		this.mapView = mapView;
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 		if (mode == LocationMode.FOLLOWING && data != null) {
 			mapView.getController().setCenter(new GeoPoint((int) (data.latitude * 1e6), (int) (data.longitude * 1e6)));
 		}
@@ -32,7 +30,6 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 
 	public void setLocationMode(LocationMode mode) {

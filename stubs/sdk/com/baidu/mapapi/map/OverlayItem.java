@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's OverlayItem: one marker of an ItemizedOverlay. The point is the
-// public field g, as the SDK names it.
+// public field g, as the SDK names it. The stand-in map draws nothing, so snippet and marker are not
+// kept.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -9,16 +10,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 	public GeoPoint g;
 	public String title;
-	public String snippet;
-	public Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.g = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }

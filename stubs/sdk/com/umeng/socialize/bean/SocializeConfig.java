@@ -1,12 +1,11 @@
-// Stand-in for the Umeng social SDK's SocializeConfig: the platforms the share panel offers.
+// Stand-in for the Umeng social SDK's SocializeConfig: the platforms the share panel offers. There
+// is no cache, so the cache flag is not kept.
 package com.umeng.socialize.bean;
 
 public class SocializeConfig {
-	private boolean cacheValid = true;
 	private SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
 
 	public void setCacheValidStatus(boolean valid) {
-		cacheValid = valid;
 	}
 
 	public void setPlatforms(SHARE_MEDIA... platforms) {

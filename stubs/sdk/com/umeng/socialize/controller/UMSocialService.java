@@ -1,8 +1,8 @@
 // Stand-in for the Umeng social SDK's UMSocialService (a share service). It keeps the config and
 // the content set for each platform. openShare (the panel; the first configured platform is
 // picked) and directShare share that platform's content: the listener is registered and all
-// registered listeners hear onStart and onComplete with status 200. getLastPlatform and
-// getLastShared tell what was shared last.
+// registered listeners hear onStart and onComplete with status 200. getLastShared tells what was
+// shared last.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ public class UMSocialService {
 	private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
 	private BaseShareContent weixinContent;
 	private BaseShareContent circleContent;
-	private SHARE_MEDIA lastPlatform;
 	private BaseShareContent lastShared;
 
 	UMSocialService() {
@@ -45,7 +44,6 @@ public class UMSocialService {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
-		lastPlatform = platform;
 		lastShared = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? circleContent : weixinContent;
 		for (SocializeListeners.SnsPostListener l : new ArrayList<SocializeListeners.SnsPostListener>(listeners)) {
 			l.onStart();
@@ -61,10 +59,6 @@ public class UMSocialService {
 
 	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
 		listeners.remove(listener);
-	}
-
-	public SHARE_MEDIA getLastPlatform() {
-		return lastPlatform;
 	}
 
 	public BaseShareContent getLastShared() {

@@ -1,13 +1,11 @@
-// Stand-in for the Umeng social SDK's BaseShareContent: the common content of a platform share
-// (title, target URL, app web site, image, text), kept for UMSocialService.
+// Stand-in for the Umeng social SDK's BaseShareContent: the common content of a platform share.
+// The title, target URL and image are kept for UMSocialService; the web site and text are not.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
 	private String title;
 	private String targetUrl;
-	private String appWebSite;
 	private UMImage shareImage;
-	private String shareContent;
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -26,7 +24,6 @@ public class BaseShareContent {
 	}
 
 	public void setAppWebSite(String appWebSite) {
-		this.appWebSite = appWebSite;
 	}
 
 	public void setShareImage(UMImage shareImage) {
@@ -38,6 +35,5 @@ public class BaseShareContent {
 	}
 
 	public void setShareContent(String shareContent) {
-		this.shareContent = shareContent;
 	}
 }

@@ -38,7 +38,7 @@ import roboguice.inject.InjectView;
 public class CreateStoreActivity extends BaseActivity {
 	private static final int request_code_location = 0;
 	@InjectView(R.id.et_store_name)
-	protected EditText et_store_name;
+	private EditText et_store_name;
 	@InjectView(R.id.et_shopkeeper)
 	private EditText et_shopkeeper;
 	@InjectView(R.id.et_contact)

@@ -9,7 +9,6 @@ import android.widget.SimpleAdapter;
 
 import com.sysazo.tourstore.DemoApplication;
 import com.sysazo.tourstore.R;
-import com.sysazo.tourstore.util.UserInfoUtils;
 import com.sysazo.tourstore.views.ShowPhotoDialog;
 
 import java.util.ArrayList;
@@ -53,10 +52,7 @@ public class CustomerActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	protected void initData() {
 		sonOptionList.clear();
-		Cursor c = DemoApplication.getInstance().db.rawQuery("SELECT O._id, O.name, O.type, M.score FROM TB__OPTION AS O "
-				+ "LEFT JOIN TB__VISIT_STORE__MESSAGE AS M ON M.option_id = O._id AND M.visitstore_id = ? AND M.createuid = ? "
-				+ "WHERE O.parent_id = ? AND O.seller_id = ? AND O.sign = 1 ORDER BY O.`order` ASC",
-				new String[] { tourStoreId, UserInfoUtils.getUser_id() + "", firstOptionId, UserInfoUtils.getSeller_id() + "" });
+		Cursor c = VisitStoreActivity.sonOptions(firstOptionId, tourStoreId, null, "score");
 		while (c.moveToNext()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("id", c.getString(0));

@@ -129,10 +129,7 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	}
 
 	private void showAnswers() {
-		Cursor c = db.rawQuery("SELECT O._id, O.name, O.type, M.content FROM TB__OPTION AS O "
-				+ "LEFT JOIN TB__SURVEY__MESSAGE AS M ON M.option_id = O._id AND M.survey_id = ? AND M.createuid = ? "
-				+ "WHERE O.parent_id = ? AND O.seller_id = ? AND O.sign = 1 ORDER BY O.`order` ASC",
-				new String[] { surveyId, UserInfoUtils.getUser_id() + "", firstOptionId, UserInfoUtils.getSeller_id() + "" });
+		Cursor c = VisitStoreActivity.sonOptions(firstOptionId, tourStoreId, surveyId, "content");
 		VisitStoreActivity.showSonOptions(this, ll_son_options, c, tourStoreId, surveyId, this, sonOptionIds, sonOptionTypes);
 	}
 

@@ -81,10 +81,7 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 		tv_option_name.setText(curIndex + "/" + optionList.size() + "  " + option.getName());
 		btn_previous.setEnabled(curIndex > 1);
 		btn_next.setText(curIndex < optionList.size() ? "下一步" : "完成");
-		Cursor c = DemoApplication.getInstance().db.rawQuery("SELECT O._id, O.name, O.type, M.content FROM TB__OPTION AS O "
-				+ "LEFT JOIN TB__VISIT_STORE__MESSAGE AS M ON M.option_id = O._id AND M.visitstore_id = ? AND M.createuid = ? "
-				+ "WHERE O.parent_id = ? AND O.seller_id = ? AND O.sign = 1 ORDER BY O.`order` ASC",
-				new String[] { curTourStoreId, UserInfoUtils.getUser_id() + "", option.getId() + "", UserInfoUtils.getSeller_id() + "" });
+		Cursor c = sonOptions(option.getId() + "", curTourStoreId, null, "content");
 		showSonOptions(this, ll_son_options, c, curTourStoreId, null, this, sonOptionIds, sonOptionTypes);
 	}
 
@@ -143,6 +140,20 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 			addPhotoSource(messageId, 1, MediaManager.getInstance().photoFile.getAbsolutePath());
 			initData();
 		}
+	}
+
+	/**
+	 * The active child options of parentId, in order: id, name, type and this user's saved column
+	 * (content or score) for the visit, or for the product survey when surveyId is set.
+	 */
+	static Cursor sonOptions(String parentId, String visitId, String surveyId, String column) {
+		String join = surveyId == null ? "TB__VISIT_STORE__MESSAGE AS M ON M.option_id = O._id AND M.visitstore_id = ?"
+				: "TB__SURVEY__MESSAGE AS M ON M.option_id = O._id AND M.survey_id = ?";
+		return DemoApplication.getInstance().db.rawQuery("SELECT O._id, O.name, O.type, M." + column + " FROM TB__OPTION AS O "
+				+ "LEFT JOIN " + join + " AND M.createuid = ? "
+				+ "WHERE O.parent_id = ? AND O.seller_id = ? AND O.sign = 1 ORDER BY O.`order` ASC",
+				new String[] { surveyId == null ? visitId : surveyId, UserInfoUtils.getUser_id() + "", parentId,
+						UserInfoUtils.getSeller_id() + "" });
 	}
 
 	/**

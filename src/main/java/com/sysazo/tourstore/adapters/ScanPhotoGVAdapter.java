@@ -27,16 +27,12 @@ public class ScanPhotoGVAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<DonwloadResInfo> datalist;
-	private String tourStoreId;
-	private String resOptionId;
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private int thumbSize;
 
 	public ScanPhotoGVAdapter(Context context, List<DonwloadResInfo> datalist, String tourStoreId, String resOptionId) {
 		this.mContext = context;
 		this.datalist = datalist;
-		this.tourStoreId = tourStoreId;
-		this.resOptionId = resOptionId;
 		this.thumbSize = BitmapUtils.dip2px(context, 80);
 	}
 

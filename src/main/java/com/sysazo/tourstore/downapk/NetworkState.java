@@ -35,6 +35,6 @@ public class NetworkState {
 	private static NetworkInfo getActiveInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return cm.getActiveNetworkInfo();
 	}
 }

@@ -2,17 +2,18 @@ package com.sysazo.tourstore.request;
 
 import android.content.Context;
 
-import com.loopj.android.http.RequestParams;
-
+/**
+ * POST to Seller/SellerTrackData/Add; the base class sends the public fields.
+ */
 public class UploadTrackRequest extends BaseRequest {
 
-	public String seller_id = null;
-	public String user_id = null;
-	public String track_id = null;
+	public String seller_id;
+	public String user_id;
+	public String track_id;
 	/**
 	 * JSON array of fixes: [{"lat":..,"lng":..,"speed":..,"radius":..,"time":"yyyy-MM-dd HH:mm:ss"}]
 	 */
-	public String data = null;
+	public String data;
 
 	public UploadTrackRequest(Context context) {
 		super(context);
@@ -21,21 +22,8 @@ public class UploadTrackRequest extends BaseRequest {
 	}
 
 	@Override
-	public RequestParams requestParams() {
-		RequestParams requestParams = super.requestParams();
-
-		requestParams.add("seller_id", seller_id);
-		requestParams.add("user_id", user_id);
-		requestParams.add("track_id", track_id);
-		requestParams.add("data", data);
-
-		return requestParams;
-	}
-
-	@Override
 	public String requestAbsoluteUrl() {
-		return new StringBuilder().append(getBaseUrl())
-				.append("Seller/SellerTrackData/Add").toString();
+		return getBaseUrl() + "Seller/SellerTrackData/Add";
 	}
 
 	@Override

@@ -87,9 +87,6 @@ public class BitmapUtils {
 
 	/** 居中裁剪并缩放到 width x height */
 	public static Bitmap extractThumbnail(Bitmap source, int width, int height) {
-		if (source == null) {
-			return null;
-		}
 		return ThumbnailUtils.extractThumbnail(source, width, height);
 	}
 

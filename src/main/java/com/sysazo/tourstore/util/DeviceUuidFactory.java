@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
 /**
@@ -27,16 +26,7 @@ public class DeviceUuidFactory {
 					} else {
 						String androidId = Settings.Secure.getString(context.getContentResolver(),
 								Settings.Secure.ANDROID_ID);
-						try {
-							// 9774d56d682e549c 是部分设备共用的错误值
-							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
-								uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-							} else {
-								uuid = UUID.randomUUID();
-							}
-						} catch (UnsupportedEncodingException e) {
-							uuid = UUID.randomUUID();
-						}
+						uuid = androidId != null ? UUID.nameUUIDFromBytes(androidId.getBytes()) : UUID.randomUUID();
 						prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
 					}
 				}

@@ -10,8 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -31,6 +29,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sysazo.tourstore.DemoApplication;
 import com.sysazo.tourstore.activity.LoginActivity;
 import com.sysazo.tourstore.bean.DonwloadResInfo;
+import com.sysazo.tourstore.downapk.NetworkState;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -316,9 +315,7 @@ public class MyUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkState.isAvailable(context);
 	}
 
 	/** 登录失效：退出登录并回到登录页（新任务栈） */

@@ -3,18 +3,12 @@ package com.sysazo.tourstore.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
-
 public class Utils {
 
 	/** 判断服务是否正在运行，className 为服务的完整类名 */
 	public static boolean isServiceRunning(Context context, String className) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(Integer.MAX_VALUE);
-		if (list == null) {
-			return false;
-		}
-		for (ActivityManager.RunningServiceInfo info : list) {
+		for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
 			if (info.service.getClassName().equals(className)) {
 				return true;
 			}

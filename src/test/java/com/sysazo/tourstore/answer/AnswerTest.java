@@ -2,33 +2,19 @@ package com.sysazo.tourstore.answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +32,6 @@ import com.sysazo.tourstore.activity.CustomerActivity;
 import com.sysazo.tourstore.activity.PhotoDetailActivity;
 import com.sysazo.tourstore.activity.PoductsReportActivity;
 import com.sysazo.tourstore.activity.VisitStoreActivity;
-import com.sysazo.tourstore.managers.MediaManager;
 import com.sysazo.tourstore.bean.EditOptionContentParams;
 import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.CreateVisitStoreHelper;
@@ -81,23 +66,6 @@ public class AnswerTest extends AppTestCase {
 		return open(VisitStoreActivity.class, new Intent().putExtra("contentParams", p));
 	}
 
-	private static String query(String sql, String... args) {
-		Cursor c = DemoApplication.getInstance().db.rawQuery(sql, args);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				sb.append(i == 0 ? "" : ",").append(c.getString(i));
-			}
-			sb.append(';');
-		}
-		c.close();
-		return sb.toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The option view of the given class on the screen. */
 	@SuppressWarnings("unchecked")
 	private static <T extends View> T son(Activity a, Class<T> type) {
@@ -110,48 +78,6 @@ public class AnswerTest extends AppTestCase {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	/** The value view an option view tagged with the option id. */
-	private static TextView value(Activity a, String optionId) {
-		return (TextView) a.findViewById(R.id.ll_son_options).findViewWithTag(optionId);
-	}
-
-	/** The media store: for target SDK 22 Android gives the camera a scanned content uri for a file uri. */
-	public static class Media extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + Math.abs(arg.hashCode())));
-			return b;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return "image/jpeg"; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** Presses the photo button; the camera writes the file MediaManager named and returns RESULT_OK. */
-	static void takePhoto(Activity a, SingleImageView view) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, "media");
-		assertTrue(view.findViewById(R.id.btn_photo).performClick());
-		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		assertNotNull(cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff336699);
-		FileOutputStream os = new FileOutputStream(MediaManager.getInstance().photoFile);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-		os.close();
-		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
-		idle();
-	}
-
 	@Test
 	public void optionViewsShowSavedAnswersAndReadBackTheirInput() {
 		String visit = newVisit();
@@ -159,19 +85,19 @@ public class AnswerTest extends AppTestCase {
 		RadioButtonView radio = son(a, RadioButtonView.class);
 		assertEquals(1, radio.getTag());
 		radio.findViewById(R.id.layout_no).performClick();
-		assertEquals("0", text(value(a, "1011")));
+		assertEquals("0", text(option(a, "1011")));
 		radio.findViewById(R.id.layout_yes).performClick();
 		assertEquals(2, son(a, StringEditView.class).getTag());
 		type(a, R.id.et_content, "干净明亮");
 		TextFieldView field = son(a, TextFieldView.class);
 		assertEquals(3, field.getTag());
-		value(a, "1013").setText("王五");
+		option(a, "1013").setText("王五");
 		assertEquals("2字", text(field.findViewById(R.id.tv_words)));
 		click(a, R.id.btn_next);
 		NumberEditView number = son(a, NumberEditView.class);
 		assertEquals(7, number.getTag());
 		number.findViewById(R.id.btn_minus).performClick();
-		assertEquals("0", text(value(a, "1021")));
+		assertEquals("0", text(option(a, "1021")));
 		number.findViewById(R.id.btn_plus).performClick();
 		number.findViewById(R.id.btn_plus).performClick();
 		SingleSelectionView single = son(a, SingleSelectionView.class);
@@ -180,24 +106,24 @@ public class AnswerTest extends AppTestCase {
 		assertEquals(5, rg.getChildCount()); // the option's three tb_Value rows, two gap lines
 		assertEquals("产品C", text(rg.getChildAt(4)));
 		rg.check(52);
-		assertEquals("产品B", text(value(a, "1022")));
+		assertEquals("产品B", text(option(a, "1022")));
 		a.ll_nav_right.performClick();
 		idle();
-		assertEquals("1011,1,1;1012,干净明亮,2;1013,王五,3;1021,2,7;1022,产品B,9;",
-				query("SELECT option_id, content, option_type FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ? ORDER BY option_id", visit));
+		assertEquals("1011,1,1;1012,干净明亮,2;1013,王五,3;1021,2,7;1022,产品B,9",
+				sql("SELECT option_id, content, option_type FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ? ORDER BY option_id", visit));
 
 		a = openStep(visit, 1);
-		assertEquals("1", text(value(a, "1011")));
-		assertEquals("干净明亮", text(value(a, "1012")));
-		assertEquals("王五", text(value(a, "1013")));
+		assertEquals("1", text(option(a, "1011")));
+		assertEquals("干净明亮", text(option(a, "1012")));
+		assertEquals("王五", text(option(a, "1013")));
 		a = openStep(visit, 2);
-		assertEquals("2", text(value(a, "1021")));
+		assertEquals("2", text(option(a, "1021")));
 		assertEquals(52, ((RadioGroup) a.findViewById(R.id.rg_single_selection)).getCheckedRadioButtonId());
-		assertEquals("产品B", text(value(a, "1022")));
+		assertEquals("产品B", text(option(a, "1022")));
 	}
 
 	private static String sources(String visit) {
-		return query("SELECT S.sign, S.type, S.status, S.path FROM TB__MESSAGE__SOURCE AS S JOIN TB__VISIT_STORE__MESSAGE AS M"
+		return sql("SELECT S.sign, S.type, S.status, S.path FROM TB__MESSAGE__SOURCE AS S JOIN TB__VISIT_STORE__MESSAGE AS M"
 				+ " ON M._id = S.message_id WHERE M.visitstore_id = ? AND M.option_id = 1014 ORDER BY S._id", visit);
 	}
 
@@ -205,9 +131,8 @@ public class AnswerTest extends AppTestCase {
 	public void cameraPhotosBecomeSourcesWithThumbnailsAndOpenInTheViewer() throws Exception {
 		final String visit = newVisit();
 		VisitStoreActivity a = openStep(visit, 1);
-		takePhoto(a, son(a, SingleImageView.class));
-		assertEquals("1,1,0," + MediaManager.getInstance().photoFile.getAbsolutePath() + ";", sources(visit));
-		takePhoto(a, son(a, SingleImageView.class));
+		assertEquals("1,1,0," + takePhoto(a).getAbsolutePath(), sources(visit));
+		takePhoto(a);
 		final GridView grid = (GridView) son(a, SingleImageView.class).findViewById(R.id.gv_for_image);
 		assertEquals(2, grid.getAdapter().getCount());
 		waitFor("thumbnails", new Callable<Boolean>() {
@@ -237,14 +162,14 @@ public class AnswerTest extends AppTestCase {
 		for (int i = 0; i < Constants.MAX_CAPTURE_COUNT; i++) {
 			SingleImageView v = son(a, SingleImageView.class);
 			assertTrue(v.findViewById(R.id.btn_photo).isEnabled());
-			takePhoto(a, v);
+			takePhoto(a);
 		}
 		SingleImageView v = son(a, SingleImageView.class);
 		assertFalse(v.findViewById(R.id.btn_photo).isEnabled());
 		String[] rows = sources(visit).split(";");
 		assertEquals(Constants.MAX_CAPTURE_COUNT, rows.length);
 		// the first photo and the visit were uploaded
-		LocalDataStatusUtil.setTb_Message_Source_Status(Integer.parseInt(query("SELECT MIN(_id) FROM TB__MESSAGE__SOURCE").replace(";", "")), 1);
+		LocalDataStatusUtil.setTb_Message_Source_Status(Integer.parseInt(sql("SELECT MIN(_id) FROM TB__MESSAGE__SOURCE")), 1);
 		LocalDataStatusUtil.setTb_VisitStore_Status(visit, 1);
 		a = openStep(visit, 1);
 		for (int n = 0; n < 2; n++) {
@@ -259,9 +184,8 @@ public class AnswerTest extends AppTestCase {
 			assertFalse(new File(rows[n].split(",")[3]).exists());
 		}
 		// the uploaded photo stays marked for deletion (status 2) with its answer and visit; the new one is gone
-		assertEquals("1,1,2," + rows[0].split(",")[3] + ";" + rows[2] + ";", sources(visit));
-		assertEquals("2", query("SELECT M.status FROM TB__VISIT_STORE__MESSAGE AS M WHERE visitstore_id = ? AND option_id = 1014", visit)
-				.replace(";", ""));
+		assertEquals("1,1,2," + rows[0].split(",")[3] + ";" + rows[2], sources(visit));
+		assertEquals("2", sql("SELECT status FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ? AND option_id = 1014", visit));
 		assertEquals(2, LocalDataStatusUtil.getTb_VisitStore_Status(Integer.parseInt(visit)));
 		v = son(a, SingleImageView.class);
 		assertEquals(Constants.MAX_CAPTURE_COUNT - 2, ((GridView) v.findViewById(R.id.gv_for_image)).getAdapter().getCount());
@@ -274,16 +198,16 @@ public class AnswerTest extends AppTestCase {
 	}
 
 	private static String survey(String visit) {
-		return query("SELECT S.product_id, S.status, M.option_id, M.content, M.status FROM TB__SURVEY AS S"
+		return sql("SELECT S.product_id, S.status, M.option_id, M.content, M.status FROM TB__SURVEY AS S"
 				+ " JOIN TB__SURVEY__MESSAGE AS M ON M.survey_id = S._id WHERE S.visitstore_id = ? ORDER BY M.option_id", visit)
-				+ query("SELECT T.tag_name, T.status FROM TB__SURVEY__TAG AS T ORDER BY T._id");
+				+ ";" + sql("SELECT T.tag_name, T.status FROM TB__SURVEY__TAG AS T ORDER BY T._id");
 	}
 
 	@Test
 	public void productReportStoresSurveyTagsAnswersAndPhotosAndReopensThem() throws Exception {
 		String visit = newVisit();
 		PoductsReportActivity a = openReport(visit);
-		assertEquals("产品报告", a.tv_title.getText().toString());
+		assertEquals("产品报告", text(a.tv_title));
 		LinearLayout products = (LinearLayout) a.findViewById(R.id.ll_products);
 		assertEquals(2, products.getChildCount());
 		assertEquals("果汁", text(products.getChildAt(1)));
@@ -291,12 +215,11 @@ public class AnswerTest extends AppTestCase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_report).getVisibility());
 		assertEquals("矿泉水", text(a.findViewById(R.id.tv_product_name)));
 		type(a, R.id.et_tags, "冷饮 畅销");
-		value(a, "1031").setText("2.5");
-		takePhoto(a, son(a, SingleImageView.class));
+		option(a, "1031").setText("2.5");
+		String path = takePhoto(a).getAbsolutePath();
 		a.ll_nav_right.performClick();
-		assertEquals("61,0,1031,2.5,0;61,0,1032,,0;冷饮,0;畅销,0;", survey(visit));
-		String path = MediaManager.getInstance().photoFile.getAbsolutePath();
-		assertEquals("2,0," + path + ";", query("SELECT S.sign, S.status, S.path FROM TB__MESSAGE__SOURCE AS S JOIN TB__SURVEY__MESSAGE AS M"
+		assertEquals("61,0,1031,2.5,0;61,0,1032,,0;冷饮,0;畅销,0", survey(visit));
+		assertEquals("2,0," + path, sql("SELECT S.sign, S.status, S.path FROM TB__MESSAGE__SOURCE AS S JOIN TB__SURVEY__MESSAGE AS M"
 				+ " ON M._id = S.message_id WHERE M.option_id = 1032"));
 		assertEquals("矿泉水（已填写）", text(products.getChildAt(0)));
 
@@ -304,7 +227,7 @@ public class AnswerTest extends AppTestCase {
 		products = (LinearLayout) a.findViewById(R.id.ll_products);
 		products.getChildAt(0).performClick();
 		assertEquals("冷饮,畅销", text(a.findViewById(R.id.et_tags)));
-		assertEquals("2.5", text(value(a, "1031")));
+		assertEquals("2.5", text(option(a, "1031")));
 		GridView grid = (GridView) son(a, SingleImageView.class).findViewById(R.id.gv_for_image);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
@@ -318,26 +241,26 @@ public class AnswerTest extends AppTestCase {
 		PoductsReportActivity a = openReport(visit);
 		((LinearLayout) a.findViewById(R.id.ll_products)).getChildAt(1).performClick();
 		type(a, R.id.et_tags, "新品");
-		value(a, "1031").setText("5");
+		option(a, "1031").setText("5");
 		a.ll_nav_right.performClick();
 		// the upload's reply marks the visit, the tags and the messages (and so the survey) uploaded
-		String sid = query("SELECT _id FROM TB__SURVEY").replace(";", "");
+		String sid = sql("SELECT _id FROM TB__SURVEY");
 		LocalDataStatusUtil.setTb_VisitStore_Status(visit, 1);
 		LocalDataStatusUtil.setTb_Survey_Tag_Status(sid);
 		LocalDataStatusUtil.setAllTb_Survey_Message_Status(sid);
-		assertEquals("62,1,1031,5,1;新品,1;", survey(visit));
+		assertEquals("62,1,1031,5,1;新品,1", survey(visit));
 
 		a = openReport(visit);
 		((LinearLayout) a.findViewById(R.id.ll_products)).getChildAt(1).performClick();
 		a.ll_nav_right.performClick();
-		assertEquals("62,1,1031,5,1;新品,1;", survey(visit));
-		value(a, "1031").setText("6");
+		assertEquals("62,1,1031,5,1;新品,1", survey(visit));
+		option(a, "1031").setText("6");
 		a.ll_nav_right.performClick();
-		assertEquals("62,2,1031,6,2;新品,1;", survey(visit));
+		assertEquals("62,2,1031,6,2;新品,1", survey(visit));
 		assertEquals(2, LocalDataStatusUtil.getTb_VisitStore_Status(Integer.parseInt(visit)));
 		type(a, R.id.et_tags, "新品，热卖");
 		a.ll_nav_right.performClick();
-		assertEquals("62,2,1031,6,2;新品,0;热卖,0;", survey(visit));
+		assertEquals("62,2,1031,6,2;新品,0;热卖,0", survey(visit));
 	}
 
 	private static ListView scoreList(CustomerActivity a, int row) {
@@ -370,7 +293,7 @@ public class AnswerTest extends AppTestCase {
 		scores.performItemClick(null, 7, 7);
 		idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("1041,7,7,13;", query("SELECT option_id, content, score, option_type FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
+		assertEquals("1041,7,7,13", sql("SELECT option_id, content, score, option_type FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
 		assertEquals("得分：7", scoreText(a, 0));
 
 		a = openCustomer(visit);
@@ -395,10 +318,10 @@ public class AnswerTest extends AppTestCase {
 		assertEquals(5, scores.getAdapter().getItem(4));
 		ShadowDialog.getLatestDialog().cancel();
 		idle();
-		assertEquals("", query("SELECT score FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
+		assertEquals("", sql("SELECT score FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
 		scores = scoreList(a, 1);
 		scores.performItemClick(null, 4, 4);
 		idle();
-		assertEquals("1042,5;", query("SELECT option_id, score FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
+		assertEquals("1042,5", sql("SELECT option_id, score FROM TB__VISIT_STORE__MESSAGE WHERE visitstore_id = ?", visit));
 	}
 }

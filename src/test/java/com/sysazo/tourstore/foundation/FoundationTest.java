@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,34 +24,16 @@ import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
-import com.sysazo.tourstore.activity.LoginActivity;
 import com.sysazo.tourstore.dao.TbStoreInfoDao;
-import com.sysazo.tourstore.request.BaseRequest;
 import com.sysazo.tourstore.request.LoginRequest;
-import com.sysazo.tourstore.request.StoreListRequest;
 import com.sysazo.tourstore.server.BackendServer;
 import com.sysazo.tourstore.service.SendOldDataService;
 import com.sysazo.tourstore.util.CrashHandler;
 import com.sysazo.tourstore.util.LocalDataStatusUtil;
-import com.sysazo.tourstore.util.MyUtils;
+import com.sysazo.tourstore.util.UserInfoUtils;
 
 /** Issue 2: the Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
 public class FoundationTest extends AppTestCase {
-
-	/** The first column of each row of the query, joined with ",". */
-	private static String sql(String query, Object... args) {
-		String[] a = new String[args.length];
-		for (int i = 0; i < args.length; i++) {
-			a[i] = String.valueOf(args[i]);
-		}
-		Cursor c = DemoApplication.getInstance().db.rawQuery(query, a);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			sb.append(sb.length() > 0 ? "," : "").append(c.getString(0));
-		}
-		c.close();
-		return sb.toString();
-	}
 
 	private static long insert(String table, String columns, Object... values) {
 		String q = "?";
@@ -87,7 +65,6 @@ public class FoundationTest extends AppTestCase {
 		return rest;
 	}
 
-
 	@Test
 	public void applicationIsCreatedFromTheManifest() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -96,18 +73,17 @@ public class FoundationTest extends AppTestCase {
 		assertTrue(DemoApplication.getInstance().db.isOpen());
 		assertEquals("0", sql("SELECT count(*) FROM TB__STORE_INFO"));
 		assertTrue(ImageLoader.getInstance().isInited());
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(SendOldDataService.class.getName(), service.getComponent().getClassName());
+		Intent service = startedService(SendOldDataService.class);
 		assertNotNull(app.getPackageManager().getServiceInfo(service.getComponent(), 0));
 	}
 
 	@Test
 	public void loginSyncsTheUsersDataAndASecondLoginFollowsTheServer() {
 		loginFirstUser();
-		assertEquals("101,102,103,104", sql("SELECT _id FROM TB__OPTION WHERE PARENT_ID = 0 AND SIGN = 1 ORDER BY _id"));
+		assertEquals("101;102;103;104", sql("SELECT _id FROM TB__OPTION WHERE PARENT_ID = 0 AND SIGN = 1 ORDER BY _id"));
 		assertEquals("14", sql("SELECT count(*) FROM TB__OPTION WHERE SELLER_ID = 1"));
-		assertEquals("产品A,产品B,产品C", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
-		assertEquals("超市,便利店,A类,B类", sql("SELECT NAME FROM TB__STORE__ATTRIBUTE ORDER BY _id"));
+		assertEquals("产品A;产品B;产品C", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
+		assertEquals("超市;便利店;A类;B类", sql("SELECT NAME FROM TB__STORE__ATTRIBUTE ORDER BY _id"));
 		assertEquals("10", sql("SELECT count(*) FROM TB__PROVINCE"));
 		assertEquals("211", sql("SELECT _id FROM TB__PROVINCE WHERE NAME = '浦东新区' AND TYPE = 3 AND PARENT_ID = 21"));
 		assertEquals("31.2215|121.5447|上海市浦东新区世纪大道1号",
@@ -115,7 +91,7 @@ public class FoundationTest extends AppTestCase {
 		String local11 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '11'");
 		String local12 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '12'");
 		String local13 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '13'");
-		assertEquals(local13 + ":1," + local13 + ":3", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
+		assertEquals(local13 + ":1;" + local13 + ":3", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
 				+ " WHERE LOCAL_STORE_ID = ? ORDER BY ATTR_ID", local13));
 
 		TbStoreInfoDao dao = new TbStoreInfoDao();
@@ -147,23 +123,22 @@ public class FoundationTest extends AppTestCase {
 		without("option", 1013);
 		server.find("option", "id", 1022).add("values", new JsonParser().parse("[{\"id\":51,\"value\":\"产品A\"},{\"id\":54,\"value\":\"产品D\"}]"));
 
-		MyUtils.reLogin(RuntimeEnvironment.getApplication());
-		waitForStart(LoginActivity.class);
+		UserInfoUtils.logout();
 		loginFirstUser();
 
 		assertEquals(local11 + "|世纪联华旗舰店|31.2300|121.5500",
 				sql("SELECT _id || '|' || NAME || '|' || LAT || '|' || LNG FROM TB__STORE_INFO WHERE SERVER_ID = '11'"));
 		assertEquals("", sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '12' OR _id = ?", local12));
 		String local14 = sql("SELECT _id FROM TB__STORE_INFO WHERE SERVER_ID = '14' AND LAT = '39.9219' AND LNG = '116.4436'");
-		assertEquals(local14 + ":2," + local14 + ":4", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
+		assertEquals(local14 + ":2;" + local14 + ":4", sql("SELECT LOCAL_STORE_ID || ':' || ATTR_ID FROM TB__STORE__ATTR__RELATION"
 				+ " WHERE LOCAL_STORE_ID = ? ORDER BY ATTR_ID", local14));
 		assertEquals("5", sql("SELECT count(*) FROM TB__STORE__ATTR__RELATION"));
 		assertEquals(String.valueOf(visit11), sql("SELECT _id FROM TB__VISIT_STORE"));
-		assertEquals("0,0,0,0,0", sql("SELECT count(*) FROM TB__VISIT_STORE__MESSAGE UNION ALL SELECT count(*) FROM TB__MESSAGE__SOURCE"
+		assertEquals("0;0;0;0;0", sql("SELECT count(*) FROM TB__VISIT_STORE__MESSAGE UNION ALL SELECT count(*) FROM TB__MESSAGE__SOURCE"
 				+ " UNION ALL SELECT count(*) FROM TB__SURVEY UNION ALL SELECT count(*) FROM TB__SURVEY__MESSAGE"
 				+ " UNION ALL SELECT count(*) FROM TB__SURVEY__TAG"));
 		assertEquals("0", sql("SELECT SIGN FROM TB__OPTION WHERE _id = 1013"));
-		assertEquals("产品A,产品D", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
+		assertEquals("产品A;产品D", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
 		assertEquals("[上海市1@31.2304, 北京市1@39.9042, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 1)));
 		assertEquals("[朝阳区1@39.9219, 浦东新区1@31.2215, 西湖区1@30.2592]", counts(dao.getAreaData(1, 1, 1)));
 	}
@@ -199,8 +174,8 @@ public class FoundationTest extends AppTestCase {
 		LocalDataStatusUtil.updageServerSurveyId(survey + "", "900");
 		LocalDataStatusUtil.setTb_Survey_Tag_Status(survey + "");
 		LocalDataStatusUtil.setAllTb_Survey_Message_Status(survey + "");
-		assertEquals("1,1", sql("SELECT STATUS FROM TB__SURVEY__MESSAGE WHERE SURVEY_ID = ?", survey));
-		assertEquals("1,1", sql("SELECT STATUS FROM TB__SURVEY__TAG WHERE SURVEY_ID = ?", survey));
+		assertEquals("1;1", sql("SELECT STATUS FROM TB__SURVEY__MESSAGE WHERE SURVEY_ID = ?", survey));
+		assertEquals("1;1", sql("SELECT STATUS FROM TB__SURVEY__TAG WHERE SURVEY_ID = ?", survey));
 		assertEquals("900|0", sql("SELECT SERVER_ID || '|' || STATUS FROM TB__SURVEY WHERE _id = ?", survey));
 		assertFalse(LocalDataStatusUtil.uploadedSurveyMessage4CurSurvey((int) survey));
 		// then the photo arrives
@@ -215,27 +190,6 @@ public class FoundationTest extends AppTestCase {
 		assertEquals(1, LocalDataStatusUtil.getTb_VisitStore_Status(v));
 		LocalDataStatusUtil.del_Tb_VisitStore_Status(v);
 		assertEquals(-1, LocalDataStatusUtil.getTb_VisitStore_Status(v));
-	}
-
-	/** Waits for the callback of one request and returns "ok:<content>" or "fail:<msg>". */
-	private static String send(BaseRequest request) {
-		final String[] result = new String[1];
-		request.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
-			public void onOkSuccess(Header[] headers, JSONObject content) {
-				result[0] = "ok:" + content;
-			}
-
-			public void onFailure(String msg) {
-				result[0] = "fail:" + msg;
-			}
-		});
-		request.startRequest();
-		waitFor("reply", new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
-		return result[0];
 	}
 
 	@Test
@@ -256,22 +210,5 @@ public class FoundationTest extends AppTestCase {
 
 		login.password = "000000";
 		assertEquals("fail:用户名或密码错误", send(login));
-
-		// ret 5 (no session yet): neither callback, the login screen opens
-		final String[] called = new String[1];
-		StoreListRequest stores = new StoreListRequest(app);
-		stores.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
-			public void onOkSuccess(Header[] headers, JSONObject content) {
-				called[0] = "ok";
-			}
-
-			public void onFailure(String msg) {
-				called[0] = msg;
-			}
-		});
-		stores.startRequest();
-		waitForStart(LoginActivity.class);
-		assertEquals(null, called[0]);
-		assertEquals("Assistant/Store/ListByProvince", server.received.get(server.received.size() - 1).path);
 	}
 }

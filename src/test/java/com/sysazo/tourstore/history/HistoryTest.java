@@ -19,15 +19,11 @@ import org.robolectric.shadows.util.DataSource;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.MainActivity;
@@ -48,27 +44,15 @@ import com.umeng.socialize.controller.UMSocialService;
 /** Issue 9: tab 1's filter, a visit read from the server, everyone's visits. */
 public class HistoryTest extends AppTestCase {
 
-	/** A visit of seller 1 in the server's state. */
-	private static void addVisit(int id, int user, int store, String date) {
-		JsonObject v = new JsonParser().parse("{id:" + id + ",seller_id:1,user_id:" + user + ",store_id:" + store
-				+ ",execute_date:'" + date + "',longlat:'',location:'',share:'1',createdate:'" + date
-				+ "',contents:[],resources:[],surveys:[],deleted:[]}").getAsJsonObject();
-		server.list("visits").add(v);
+	private static MainActivity mainOfSecondUser() {
+		return openMain("13800000002", "654321");
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void waitRows(final ListView lv, final int n) {
-		waitRows(lv, n, null);
-	}
-
-	/** Waits for n rows, the first (of a tab 1 list) showing the store named first when it is set. */
+	/** Waits for n rows, the first (of a tab 1 list) showing the store named first. */
 	private static void waitRows(final ListView lv, final int n, final String first) {
 		waitFor(n + " rows", new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(lv) == n && (first == null || line1(lv, 0).equals(first));
+				return rows(lv) == n && line1(lv, 0).equals(first);
 			}
 		});
 	}
@@ -80,55 +64,7 @@ public class HistoryTest extends AppTestCase {
 	}
 
 	private static String line1(ListView lv, int row) {
-		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(android.R.id.text1)).getText().toString();
-	}
-
-	/** Every text shown under v, or the first view of the type when type is set. */
-	private static Object find(View v, Class<?> type, StringBuilder texts) {
-		if (type != null && type.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			texts.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Object o = find(((ViewGroup) v).getChildAt(i), type, texts);
-				if (o != null) {
-					return o;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		find(v, null, b);
-		return b.toString();
-	}
-
-	/** A finger pulling the list from one height to another. */
-	private static void drag(ListView lv, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, to, 0));
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static MainActivity mainOf(String user, String password) {
-		login(user, password);
-		return open(MainActivity.class, new Intent());
-	}
-
-	private static MainActivity mainOfSecondUser() {
-		return mainOf("13800000002", "654321");
+		return text(lv.getAdapter().getView(row, null, lv).findViewById(android.R.id.text1));
 	}
 
 	/** Job 1: 筛选 → a month and a city → tab 1 narrowed; 全部不限 → everything again. */
@@ -139,7 +75,7 @@ public class HistoryTest extends AppTestCase {
 		addVisit(503, 2, 13, "2000-01-05 10:00:00");
 		MainActivity main = mainOfSecondUser();
 		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
-		waitRows(lv, 3);
+		waitForRows(lv, 3);
 
 		click(main, R.id.tv_filter);
 		Intent toFilter = waitForStart(FilterTourStoreActivity.class);
@@ -148,7 +84,7 @@ public class HistoryTest extends AppTestCase {
 		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(month, ((TextView) filter.findViewById(R.id.tv_filter_date_result)).getText().toString());
+		assertEquals(month, text(filter, R.id.tv_filter_date_result));
 
 		click(filter, R.id.btn_filter_date_select_city);
 		Intent toCity = waitForStart(SelectCityActivity4Filter.class);
@@ -158,22 +94,20 @@ public class HistoryTest extends AppTestCase {
 		tapRow(cities, 1);
 		assertEquals("杭州市|", texts(cities));
 		tapRow(cities, 0);
-		assertTrue(city.isFinishing());
-		shadowOf(filter).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		returnResult(filter, toCity, city);
 		click(filter, R.id.btn_filter_ok);
 		assertEquals(month, FilterInfoPrefer.getFilterDate());
 		assertEquals("杭州市", FilterInfoPrefer.getFilterCity());
-		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		returnResult(main, toFilter, filter);
 		waitRows(lv, 1, "西湖文化广场超市");
 
 		click(main, R.id.tv_filter);
 		toFilter = waitForStart(FilterTourStoreActivity.class);
 		filter = open(FilterTourStoreActivity.class, toFilter);
-		assertEquals("杭州市", ((TextView) filter.findViewById(R.id.tv_filter_city_result)).getText().toString());
+		assertEquals("杭州市", text(filter, R.id.tv_filter_city_result));
 		click(filter, R.id.ll_nav_right);
-		assertTrue(filter.isFinishing());
-		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
-		waitRows(lv, 3);
+		returnResult(main, toFilter, filter);
+		waitForRows(lv, 3);
 	}
 
 	/** A province pick, the 不限 buttons of each part, and a cancelled pick that keeps the city. */
@@ -190,15 +124,15 @@ public class HistoryTest extends AppTestCase {
 		click(main, R.id.tv_filter);
 		Intent toFilter = waitForStart(FilterTourStoreActivity.class);
 		FilterTourStoreActivity filter = open(FilterTourStoreActivity.class, toFilter);
-		assertEquals("2026-10", ((TextView) filter.findViewById(R.id.tv_filter_date_result)).getText().toString());
+		assertEquals("2026-10", text(filter, R.id.tv_filter_date_result));
 		click(filter, R.id.btn_filter_date_no_limit);
 		click(filter, R.id.btn_filter_date_select_provice);
 		Intent toCity = waitForStart(SelectCityActivity4Filter.class);
 		SelectCityActivity4Filter city = open(SelectCityActivity4Filter.class, toCity);
 		tapRow((ListView) city.findViewById(R.id.lv_city), 1);
-		shadowOf(filter).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		returnResult(filter, toCity, city);
 		click(filter, R.id.btn_filter_ok);
-		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
+		returnResult(main, toFilter, filter);
 		waitRows(lv, 1, "西湖文化广场超市");
 
 		click(main, R.id.tv_filter);
@@ -207,13 +141,13 @@ public class HistoryTest extends AppTestCase {
 		click(filter, R.id.btn_filter_date_select_provice);
 		toCity = waitForStart(SelectCityActivity4Filter.class);
 		shadowOf(filter).receiveResult(toCity, Activity.RESULT_CANCELED, null);
-		assertEquals("浙江省", ((TextView) filter.findViewById(R.id.tv_filter_city_result)).getText().toString());
+		assertEquals("浙江省", text(filter, R.id.tv_filter_city_result));
 		click(filter, R.id.btn_filter_city_no_limit);
 		click(filter, R.id.btn_filter_ok);
 		assertEquals("不限", FilterInfoPrefer.getFilterCity());
 		assertEquals("不限", FilterInfoPrefer.getFilterDate());
-		shadowOf(main).receiveResult(toFilter, shadowOf(filter).getResultCode(), null);
-		waitRows(lv, 3);
+		returnResult(main, toFilter, filter);
+		waitForRows(lv, 3);
 	}
 
 	/** Job 2: a row of tab 1 opens the visit online: header, answers, photo, recording, 分享, the map. */
@@ -224,7 +158,7 @@ public class HistoryTest extends AppTestCase {
 		server.files.put("visit501.amr", new byte[] { 35, 33, 65, 77, 82, 10 });
 		MainActivity main = mainOfSecondUser();
 		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
-		waitRows(lv, 1);
+		waitForRows(lv, 1);
 		tapRow(lv, 0);
 		Intent toScan = waitForStart(ScanTourStoreActivity.class);
 		assertEquals("501", toScan.getStringExtra("tourStoreId"));
@@ -244,7 +178,7 @@ public class HistoryTest extends AppTestCase {
 		assertTrue(shown, shown.contains("门头是否整洁|是(0)|门店描述|门店整洁，陈列规范(0)|店员姓名|无|"));
 		assertTrue(new File(Constants.icon_cache_dir, "visit501_300_300.jpg").isFile());
 
-		MyGridView grid = (MyGridView) find(content, MyGridView.class, new StringBuilder());
+		MyGridView grid = (MyGridView) content.findViewById(R.id.gv_sonOption_photo);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
 		Intent toPhoto = waitForStart(PhotoDetailActivity.class);
@@ -262,7 +196,7 @@ public class HistoryTest extends AppTestCase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		TextView play = (TextView) ((ViewGroup) content.findViewById(R.id.rl_play_record)).getChildAt(0);
 		assertTrue(play.performClick());
-		assertEquals("■ 停止播放", play.getText().toString());
+		assertEquals("■ 停止播放", text(play));
 
 		final UMSocialService umeng = UMServiceFactory.getUMSocialService("com.umeng.share");
 		final Object before = umeng.getLastShared();
@@ -291,17 +225,17 @@ public class HistoryTest extends AppTestCase {
 	@Test
 	public void everyonesVisits() {
 		addVisitsOfSecondUser(10);
-		MainActivity main = mainOf("13800000001", "123456");
+		MainActivity main = openMain();
 		click(main, R.id.tab_3);
 		ListView feed = (ListView) main.findViewById(R.id.lv_discovery);
-		waitRows(feed, 10);
+		waitForRows(feed, 10);
 		tapRow(feed, 0);
 		Intent toUser = waitForStart(EveryoneHistoryTourStoreActivity.class);
 		assertEquals("2", toUser.getStringExtra("userId"));
 
 		EveryoneHistoryTourStoreActivity a = open(EveryoneHistoryTourStoreActivity.class, toUser);
 		final ListView lv = (ListView) a.findViewById(R.id.lv_comment);
-		waitRows(lv, 10);
+		waitForRows(lv, 10);
 		assertEquals("2", server.last("Assistant/VisitStore/Discovery").get("user_id"));
 		assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("李四|"));
 		assertEquals(server.fileUrl("head2.png"), toUser.getStringExtra("head"));
@@ -310,14 +244,14 @@ public class HistoryTest extends AppTestCase {
 		lv.setSelection(rows(lv) + 1);
 		idle();
 		drag(lv, 400, 100);
-		waitRows(lv, 11);
+		waitForRows(lv, 11);
 		assertEquals("2", server.last("Assistant/VisitStore/Discovery").get("page"));
 		assertEquals("已经到底啦!", ShadowToast.getTextOfLatestToast());
 
 		lv.setSelection(0);
 		idle();
 		drag(lv, 100, 400);
-		waitRows(lv, 10);
+		waitForRows(lv, 10);
 		assertEquals("1", server.last("Assistant/VisitStore/Discovery").get("page"));
 
 		tapRow(lv, 0);
@@ -331,11 +265,11 @@ public class HistoryTest extends AppTestCase {
 	@Test
 	public void lastPageAndNoVisits() {
 		addVisitsOfSecondUser(9);
-		mainOf("13800000001", "123456");
+		openMain();
 		Intent i = new Intent().putExtra("sellerId", "1").putExtra("userId", "2").putExtra("userName", "李四");
 		EveryoneHistoryTourStoreActivity a = open(EveryoneHistoryTourStoreActivity.class, i);
 		final ListView lv = (ListView) a.findViewById(R.id.lv_comment);
-		waitRows(lv, 10);
+		waitForRows(lv, 10);
 		assertNull(ShadowToast.getLatestToast());
 		lv.setSelection(rows(lv) + 1);
 		idle();
@@ -372,7 +306,7 @@ public class HistoryTest extends AppTestCase {
 		MainActivity main = mainOfSecondUser();
 		server.state.add("option", new com.google.gson.JsonArray());
 		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
-		waitRows(lv, 1);
+		waitForRows(lv, 1);
 		tapRow(lv, 0);
 		ScanTourStoreActivity scan = open(ScanTourStoreActivity.class, waitForStart(ScanTourStoreActivity.class));
 		final View mark = scan.findViewById(R.id.mark_view);

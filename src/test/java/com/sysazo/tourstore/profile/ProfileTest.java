@@ -12,8 +12,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,22 +21,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,13 +40,11 @@ import com.sysazo.tourstore.MainActivity;
 import com.sysazo.tourstore.PromptImageDialog;
 import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.SplashActivity;
-import com.sysazo.tourstore.answer.AnswerTest;
 import com.sysazo.tourstore.activity.AboutActivity;
 import com.sysazo.tourstore.activity.FeedBackActivity;
 import com.sysazo.tourstore.activity.ProfileEditActivity;
 import com.sysazo.tourstore.activity.ProfileMaskDetailActivity;
 import com.sysazo.tourstore.bean.ProfileInfo;
-import com.sysazo.tourstore.request.BaseRequest;
 import com.sysazo.tourstore.request.ModifyPasswordRequest;
 import com.sysazo.tourstore.request.SecurityCodeRequest;
 import com.sysazo.tourstore.request.VerifySecurityCodeRequest;
@@ -69,29 +59,14 @@ public class ProfileTest extends AppTestCase {
 
 	@Before
 	public void wifiAndCard() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void waitForFinish(final Activity a) {
 		waitFor("close of " + a.getClass().getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -105,8 +80,7 @@ public class ProfileTest extends AppTestCase {
 
 	@Test
 	public void headerOpensEditorWhoseSubmitKeepsTheProfile() {
-		loginFirstUser();
-		MainActivity main = open(MainActivity.class, new Intent());
+		MainActivity main = openMain();
 		click(main, R.id.tab_3);
 		click(main, R.id.ll_user);
 		ProfileEditActivity edit = open(ProfileEditActivity.class, waitForStart(ProfileEditActivity.class));
@@ -134,7 +108,7 @@ public class ProfileTest extends AppTestCase {
 
 	/** Takes a photo (the device's media store scans the camera's file) and returns the crop request. */
 	private static IntentForResult cropped(ProfileEditActivity edit) {
-		Robolectric.setupContentProvider(AnswerTest.Media.class, "media");
+		Robolectric.setupContentProvider(Media.class, "media");
 		IntentForResult camera = choose(edit, 0);
 		assertEquals(1, camera.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -242,14 +216,7 @@ public class ProfileTest extends AppTestCase {
 		});
 		assertNull(ShadowToast.getTextOfLatestToast());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-		final Intent[] started = new Intent[1];
-		waitFor("the installer", new Callable<Boolean>() {
-			public Boolean call() {
-				return (started[0] = nextStarted()) != null && Intent.ACTION_VIEW.equals(started[0].getAction());
-			}
-		});
-		assertEquals("application/vnd.android.package-archive", started[0].getType());
-		assertTrue(new File(started[0].getData().getPath()).length() > 0);
+		waitForInstaller();
 	}
 
 	@Test
@@ -270,7 +237,7 @@ public class ProfileTest extends AppTestCase {
 		loginFirstUser();
 		FeedBackActivity fb = open(FeedBackActivity.class, new Intent());
 		click(fb, R.id.ll_nav_right);
-		assertEquals("请填写您要反馈的信息", String.valueOf(((EditText) fb.findViewById(R.id.feed_content_tview)).getError()));
+		assertEquals("请填写您要反馈的信息", String.valueOf(error(fb, R.id.feed_content_tview)));
 		type(fb, R.id.feed_content_tview, "   ");
 		click(fb, R.id.ll_nav_right);
 		waitForToast("您的反馈信息发送失败");
@@ -288,53 +255,31 @@ public class ProfileTest extends AppTestCase {
 		assertTrue(tip.isFinishing());
 	}
 
-	/** Runs a member request and waits for its answer: null on success, else the error. */
-	private static String run(BaseRequest request) {
-		final String[] result = new String[1];
-		request.defaultDialogSwitch = false;
-		request.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
-			public void onOkSuccess(Header[] headers, JSONObject content) {
-				result[0] = "";
-			}
-
-			public void onFailure(String error) {
-				result[0] = error;
-			}
-		});
-		request.startRequestWithoutAnimation();
-		waitFor("reply of " + request.requestAbsoluteUrl(), new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
-		return result[0].isEmpty() ? null : result[0];
-	}
-
 	@Test
 	public void codeSentVerifiedAndPasswordChangedLogsIn() {
 		Activity a = loginFirstUser();
 		String phone = "13800000001";
 		SecurityCodeRequest send = new SecurityCodeRequest(a);
 		send.phone = phone;
-		assertNull(run(send));
+		assertTrue(send(send).startsWith("ok:"));
 		String code = server.codes.get(phone);
 		assertNotNull(code);
 
 		VerifySecurityCodeRequest wrong = new VerifySecurityCodeRequest(a);
 		wrong.phone = phone;
 		wrong.code = code.equals("111111") ? "222222" : "111111";
-		assertEquals("验证码错误", run(wrong));
+		assertEquals("fail:验证码错误", send(wrong));
 		VerifySecurityCodeRequest verify = new VerifySecurityCodeRequest(a);
 		verify.phone = phone;
 		verify.code = code;
-		assertNull(run(verify));
+		assertTrue(send(verify).startsWith("ok:"));
 
 		ModifyPasswordRequest change = new ModifyPasswordRequest(a);
 		change.phone = phone;
 		change.code = code;
 		change.password = "abc123";
 		change.password2 = "abc123";
-		assertNull(run(change));
+		assertTrue(send(change).startsWith("ok:"));
 		UserInfoUtils.clearUserInfo();
 		login(phone, "abc123");
 		assertEquals(1, UserInfoUtils.getUser_id());

@@ -11,14 +11,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.R;
@@ -32,13 +29,9 @@ public class RegisterTest extends AppTestCase {
 
 	private static final String PHONE = "13900000099";
 
-	private static CharSequence error(Activity a, int id) {
-		return ((EditText) a.findViewById(id)).getError();
-	}
-
 	private static void clickInDialog(String text) {
-		assertTrue(StartTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick());
+		idle();
 	}
 
 	@Test
@@ -58,18 +51,14 @@ public class RegisterTest extends AppTestCase {
 		Activity codeScreen = open(FillInSecurityCodeActivity.class, toCode);
 		type(codeScreen, R.id.et_security_code, "000000");
 		click(codeScreen, R.id.ll_commit_code);
-		waitFor("wrong code message", new Callable<Boolean>() {
-			public Boolean call() {
-				return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("验证码错误");
 		assertNull(nextStarted());
 		type(codeScreen, R.id.et_security_code, code);
 		click(codeScreen, R.id.ll_commit_code);
 		Intent toDetails = waitForStart(FillInOtherInfoActivity.class);
 
 		Activity details = open(FillInOtherInfoActivity.class, toDetails);
-		assertEquals(PHONE, ((TextView) details.findViewById(R.id.et_registPhone)).getText().toString());
+		assertEquals(PHONE, text(details, R.id.et_registPhone));
 		click(details, R.id.ll_nav_right);
 		assertNotNull(error(details, R.id.et_password));
 		type(details, R.id.et_password, "abc123");
@@ -84,7 +73,7 @@ public class RegisterTest extends AppTestCase {
 		assertNull(server.last("Assistant/Register/Index"));
 		details.findViewById(R.id.et_companyType).requestFocus();
 		clickInDialog("代理商");
-		assertEquals("代理商", ((TextView) details.findViewById(R.id.et_companyType)).getText().toString());
+		assertEquals("代理商", text(details, R.id.et_companyType));
 		click(details, R.id.ll_nav_right);
 		final Activity[] screens = { register, codeScreen, details };
 		waitFor("the three screens to close", new Callable<Boolean>() {
@@ -106,7 +95,7 @@ public class RegisterTest extends AppTestCase {
 		final Activity a = open(FillInSecurityCodeActivity.class, new Intent().putExtra("phoneNumber", PHONE));
 		final View countdown = a.findViewById(R.id.tv_countdown_time);
 		final View resend = a.findViewById(R.id.btn_resend_code);
-		assertEquals(PHONE, ((TextView) a.findViewById(R.id.tv_sms_number)).getText().toString());
+		assertEquals(PHONE, text(a, R.id.tv_sms_number));
 		assertEquals(View.GONE, resend.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 		assertEquals(View.VISIBLE, countdown.getVisibility());
@@ -122,6 +111,6 @@ public class RegisterTest extends AppTestCase {
 			}
 		});
 		assertEquals(View.GONE, resend.getVisibility());
-		assertEquals(a.getString(R.string.prompt_countdown_prefix) + "119秒", ((TextView) countdown).getText().toString());
+		assertEquals(a.getString(R.string.prompt_countdown_prefix) + "119秒", text(countdown));
 	}
 }

@@ -14,10 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
@@ -32,26 +28,6 @@ import com.sysazo.tourstore.util.UserInfoUtils;
 
 /** Start (guide) and login. */
 public class StartTest extends AppTestCase {
-
-
-	/** The visible text view showing text under root, or null. */
-	static TextView shown(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = shown(((ViewGroup) root).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Pages to the guide's last page and presses its button. */
 	private static void leaveGuide(Activity a) {
@@ -85,10 +61,10 @@ public class StartTest extends AppTestCase {
 		final LoginActivity a = open(LoginActivity.class, new Intent());
 		type(a, R.id.et_username, "");
 		click(a, R.id.tv_login);
-		assertNotNull(((EditText) a.findViewById(R.id.et_username)).getError());
+		assertNotNull(error(a, R.id.et_username));
 		type(a, R.id.et_username, "13800000001");
 		click(a, R.id.tv_login);
-		assertNotNull(((EditText) a.findViewById(R.id.et_password)).getError());
+		assertNotNull(error(a, R.id.et_password));
 		assertNull(server.last("Assistant/Login/index"));
 
 		type(a, R.id.et_password, "000000");
@@ -109,11 +85,7 @@ public class StartTest extends AppTestCase {
 		assertEquals("123456", req.get("password"));
 		assertEquals(1, UserInfoUtils.getUser_id());
 		assertEquals("张三", UserInfoUtils.getUser_name());
-		DemoApplication app = DemoApplication.getInstance();
-		assertEquals(server.list("option").size(), app.daoSession.getTb_OptionDao().count());
-		assertEquals(4, app.daoSession.getTb_Store_AttributeDao().count());
-		assertEquals(3, new TbStoreInfoDao().getTb_StoreInfoList("1").size());
-		assertEquals(server.list("province").size(), app.daoSession.getTb_ProvinceDao().count());
+		assertEquals(3, new TbStoreInfoDao().getTb_StoreInfoList("1").size()); // the sync's details: FoundationTest
 		assertTrue(ApkUtil.getApkURL(ApkUtil.URL_NOTIFY).endsWith("files/notify.apk"));
 		waitFor("track task request and push binding", new Callable<Boolean>() {
 			public Boolean call() {

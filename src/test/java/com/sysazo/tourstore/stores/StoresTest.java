@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,16 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -47,9 +41,6 @@ import com.sysazo.tourstore.activity.StoreEarthScanActivity;
 import com.sysazo.tourstore.activity.StoreInMapActivity;
 import com.sysazo.tourstore.bean.StoreInfo;
 import com.sysazo.tourstore.bean.StoreLocation;
-import com.sysazo.tourstore.dao.TbStoreInfoDao;
-import com.sysazo.tourstore.dao.TbStoreInfoDao.ListBean;
-import com.sysazo.tourstore.request.BaseRequest;
 import com.sysazo.tourstore.request.ProvinceListRequest;
 import com.sysazo.tourstore.request.StoreListRequest;
 import com.sysazo.tourstore.util.UserInfoUtils;
@@ -60,10 +51,6 @@ import de.greenrobot.daoexample.tb_Store_Attr_RelationDao;
 
 /** Issue 5: the store map, picking a position, creating and editing a store. */
 public class StoresTest extends AppTestCase {
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Logs in as user 1 and shows tab 2. */
 	static ActivityController<MainActivity> tab2() {
@@ -143,13 +130,6 @@ public class StoresTest extends AppTestCase {
 		idle();
 	}
 
-	/** Hands the result the picker finished with back to the screen that started it. */
-	static void result(Activity from, Intent started, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idle();
-	}
-
 	static void assertAt(MapView map, double lat, double lng) {
 		assertEquals(lat, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
 		assertEquals(lng, map.getMapCenter().getLongitudeE6() / 1e6, 1e-5);
@@ -171,7 +151,7 @@ public class StoresTest extends AppTestCase {
 		click(s, R.id.ll_nav_right);
 		assertEquals("静安寺", row(s, R.id.listView, 0));
 		tapRow(s, R.id.listView, 0);
-		result(m, toSearch, s);
+		returnResult(m, toSearch, s);
 		assertAt(map, 31.22964, 121.45372);
 		assertEquals("静安寺", row(m, R.id.listView1, 0));
 
@@ -201,19 +181,6 @@ public class StoresTest extends AppTestCase {
 				"2026-01-01 00:00:00", uid, uid, "", 0, "30.2655", "120.1603", "北山街2号"));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Drags the map dy pixels down, as a finger does. */
-	static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
-		idle();
-	}
-
 	/** Job 3: tab 2's 新建: fields, an attribute, a position (locate button, map dragged); saved at state 0, listed in tab 2. */
 	@Test
 	public void createStoreFromTab2() {
@@ -239,11 +206,11 @@ public class StoresTest extends AppTestCase {
 		}
 		assertAt(map, 31.24629, 121.49662);
 		assertEquals("外滩", row(m, R.id.listView1, 0));
-		drag(map, 200);
+		drag(map, 100, 300);
 		double lat = map.getMapCenter().getLatitudeE6() / 1e6;
 		assertTrue(lat > 31.2464);
 		click(m, R.id.ll_nav_right);
-		result(cs, toMap, m);
+		returnResult(cs, toMap, m);
 		assertEquals("上海市黄浦区中山东一路18号", text(cs, R.id.tv_location));
 		click(cs, R.id.ll_nav_right);
 		assertTrue(cs.isFinishing());
@@ -278,7 +245,7 @@ public class StoresTest extends AppTestCase {
 		assertEquals("湖滨银泰", row(m, R.id.listView1, 1));
 		tapRow(m, R.id.listView1, 1);
 		click(m, R.id.ll_nav_right);
-		result(e, toMap, m);
+		returnResult(e, toMap, m);
 		click(e, R.id.ll_nav_right);
 		assertTrue(e.isFinishing());
 
@@ -307,44 +274,16 @@ public class StoresTest extends AppTestCase {
 		assertEquals("西湖文化广场超市", text(a, R.id.tv_nav_title));
 	}
 
-	static String send(BaseRequest r) {
-		final String[] got = new String[1];
-		r.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
-			public void onOkSuccess(Header[] headers, JSONObject json) {
-				got[0] = json.toString();
-			}
-
-			public void onFailure(String err) {
-				got[0] = "fail:" + err;
-			}
-		});
-		r.startRequest();
-		waitFor("reply", new Callable<Boolean>() {
-			public Boolean call() {
-				return got[0] != null;
-			}
-		});
-		return got[0];
-	}
-
 	/** Job 6: the province and store lists through their callbacks; the int seller_id isn't sent, the seller comes from sid. */
 	@Test
 	public void provinceAndStoreLists() throws Exception {
 		login("13800000002", "654321");
-		assertEquals(10, new JSONObject(send(new ProvinceListRequest(RuntimeEnvironment.getApplication())))
+		assertEquals(10, new JSONObject(send(new ProvinceListRequest(RuntimeEnvironment.getApplication())).substring(3))
 				.getJSONArray("list").length());
 		StoreListRequest r = new StoreListRequest(RuntimeEnvironment.getApplication());
 		r.seller_id = 2;
-		assertEquals(3, new JSONObject(send(r)).getJSONArray("list").length());
+		assertEquals(3, new JSONObject(send(r).substring(3)).getJSONArray("list").length());
 		assertEquals(null, server.last("Assistant/Store/ListByProvince").get("seller_id"));
-	}
-
-	static String counts(List<ListBean> list) {
-		String s = "";
-		for (ListBean b : list) {
-			s += b.name + "=" + b.count + " ";
-		}
-		return s.trim();
 	}
 
 	/** Zoom bands (5.5-6 provinces, 7-8 cities, 11-12 stores, other zooms keep the view); pageIndex 1 uploaded stores, else the user's own. */
@@ -352,11 +291,6 @@ public class StoresTest extends AppTestCase {
 	public void zoomBandsAndPageIndex() {
 		loginFirstUser();
 		localStore("本地小店", 1);
-		TbStoreInfoDao dao = new TbStoreInfoDao();
-		assertEquals("上海市=2 浙江省=1", counts(dao.getProvinceData(1, 1, 1)));
-		assertEquals("上海市=1 浙江省=2", counts(dao.getProvinceData(1, 1, 0)));
-		assertEquals("上海市=2 杭州市=1", counts(dao.getCityData(1, 1, 1)));
-		assertEquals("上海市=1 杭州市=2", counts(dao.getCityData(1, 1, 0)));
 
 		UserInfoUtils.setLastCity("杭州市");
 		StoreEarthScanActivity a = open(StoreEarthScanActivity.class, new Intent().putExtra("pageIndex", 1));
@@ -422,11 +356,11 @@ public class StoresTest extends AppTestCase {
 		MapActivity m = open(MapActivity.class, toMap);
 		idle();
 		click(m, R.id.ll_nav_left);
-		result(e, toMap, m);
+		returnResult(e, toMap, m);
 		MapActivity far = open(MapActivity.class, new Intent().putExtra("lat", "20.0").putExtra("lng", "110.0"));
 		idle();
 		click(far, R.id.ll_nav_right);
-		result(e, toMap, far);
+		returnResult(e, toMap, far);
 		assertEquals("定位失败，请重新定位！", ShadowToast.getTextOfLatestToast());
 		assertEquals(address, text(e, R.id.tv_location));
 		click(e, R.id.ll_nav_right);

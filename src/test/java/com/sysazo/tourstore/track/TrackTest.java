@@ -2,6 +2,7 @@ package com.sysazo.tourstore.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,6 @@ import com.sysazo.tourstore.bean.LatLngInfo;
 import com.sysazo.tourstore.bean.LocationInfo;
 import com.sysazo.tourstore.bean.UserInfo;
 import com.sysazo.tourstore.bean.uploadLatLngInfo;
-import com.sysazo.tourstore.request.BaseRequest;
 import com.sysazo.tourstore.request.GetTrackRequest;
 import com.sysazo.tourstore.server.BackendServer;
 import com.sysazo.tourstore.service.SaveInfoService;
@@ -57,8 +57,6 @@ import com.sysazo.tourstore.service.TrajectoryService;
 import com.sysazo.tourstore.util.IsStopService;
 import com.sysazo.tourstore.util.LocateUtil;
 import com.sysazo.tourstore.util.UserInfoUtils;
-
-import org.apache.http.Header;
 
 /** Push, track schedule and tracking (issue 3). */
 public class TrackTest extends AppTestCase {
@@ -133,16 +131,6 @@ public class TrackTest extends AppTestCase {
 		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	/** Whether the app asked Android to start the service (other starts are skipped). */
-	static boolean started(Class<?> service) {
-		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
-			if (i.getComponent().getClassName().equals(service.getName())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	static BDLocation fix(float radius, float speed) throws Exception {
 		BDLocation l = new BDLocation();
 		for (Object[] f : new Object[][] { { "radius", radius }, { "speed", speed } }) {
@@ -187,7 +175,7 @@ public class TrackTest extends AppTestCase {
 		assertEquals("1", ack.get("sellerId"));
 		assertEquals(other, LatLngInfo.msg);
 		assertEquals("7", LatLngInfo.track_id);
-		assertTrue(started(SaveInfoService.class));
+		assertNotNull(startedService(SaveInfoService.class));
 	}
 
 	@Test
@@ -197,7 +185,7 @@ public class TrackTest extends AppTestCase {
 		app().sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICK)
 				.putExtra(FrontiaPushMessageReceiver.EXTRA_CUSTOM_CONTENT,
 						"{\"pushType\":1,\"pushApp\":3,\"module\":1,\"otherParameter\":\"{\\\"id\\\":12}\"}"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent schedule = nextStarted();
 		Intent result = nextStarted();
 		assertEquals(ResultTestActivity.class.getName(), result.getComponent().getClassName());
@@ -207,8 +195,8 @@ public class TrackTest extends AppTestCase {
 		assertEquals("12", schedule.getStringExtra("schedule_id_key"));
 		assertEquals("0", schedule.getStringExtra("schedule_canedit_key"));
 		TextView shown = (TextView) open(ResultTestActivity.class, result).findViewById(R.id.textView1);
-		assertTrue(shown.getText().toString().startsWith("{}   "));
-		assertTrue(shown.getText().toString().endsWith(" 7"));
+		assertTrue(text(shown).startsWith("{}   "));
+		assertTrue(text(shown).endsWith(" 7"));
 	}
 
 	@Test
@@ -228,7 +216,7 @@ public class TrackTest extends AppTestCase {
 		}
 
 		alarms().fireAlarm(track.get(0));
-		assertTrue(started(TrajectoryService.class));
+		assertNotNull(startedService(TrajectoryService.class));
 		assertEquals("20:00", LocationInfo.endTime);
 		assertEquals(day(0), LocationInfo.date);
 		assertEquals("7", LatLngInfo.track_id);
@@ -267,7 +255,7 @@ public class TrackTest extends AppTestCase {
 				return IsStopService.thread.getState() == Thread.State.TIMED_WAITING;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		System.setProperty("baidu.location", "31.2310,121.4700");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -310,30 +298,14 @@ public class TrackTest extends AppTestCase {
 	}
 
 	@Test
-	public void trackRequestAnswersTheUsersTaskOrFails() {
-		final Object[] got = new Object[2];
-		for (final String user : new String[] { "1", "2" }) {
-			GetTrackRequest r = new GetTrackRequest(app());
-			r.user_id = user;
-			r.seller_id = "1";
-			r.setHttpCmdCallback(new BaseRequest.HttpCmdCallback() {
-				public void onOkSuccess(Header[] headers, JSONObject json) {
-					got[0] = json.optJSONObject("custom_content").optJSONObject("otherParameter").optString("id");
-				}
-
-				public void onFailure(String err) {
-					got[1] = err;
-				}
-			});
-			r.startRequest();
-			waitFor("reply for " + user, new Callable<Boolean>() {
-				public Boolean call() {
-					return got["1".equals(user) ? 0 : 1] != null;
-				}
-			});
-		}
-		assertEquals("7", got[0]);
-		assertEquals("没有轨迹任务", got[1]);
+	public void trackRequestAnswersTheUsersTaskOrFails() throws Exception {
+		GetTrackRequest r = new GetTrackRequest(app());
+		r.user_id = "1";
+		r.seller_id = "1";
+		JSONObject content = new JSONObject(send(r).substring("ok:".length()));
+		assertEquals("7", content.getJSONObject("custom_content").getJSONObject("otherParameter").getString("id"));
+		r.user_id = "2";
+		assertEquals("fail:没有轨迹任务", send(r));
 	}
 
 	@Test
@@ -343,13 +315,13 @@ public class TrackTest extends AppTestCase {
 		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals("com.sysazo.tourstore.service.TestReceiver", shadowOf(alarm.operation).getSavedIntent().getAction());
 		alarms().fireAlarm(alarm);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(started(SaveInfoService.class));
+		idle();
+		assertNotNull(startedService(SaveInfoService.class));
 		assertEquals("我接受到广播了", ShadowToast.getTextOfLatestToast());
 
 		running(SaveInfoService.class);
 		app().sendBroadcast(new Intent("com.sysazo.tourstore.service.TestReceiver"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(started(SaveInfoService.class));
+		idle();
+		assertNull(startedService(SaveInfoService.class));
 	}
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,10 +20,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,13 +34,10 @@ import com.sysazo.tourstore.activity.PoductsReportActivity;
 import com.sysazo.tourstore.activity.ScanTourStoreActivity;
 import com.sysazo.tourstore.activity.VisitStoreActivity;
 import com.sysazo.tourstore.dao.TbStoreInfoDao;
-import com.sysazo.tourstore.managers.MediaManager;
 import com.sysazo.tourstore.server.BackendServer.Req;
 import com.sysazo.tourstore.service.SendOldDataService;
 import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.CreateVisitStoreHelper;
-import com.sysazo.tourstore.util.MyBtnCallback;
-import com.sysazo.tourstore.util.MyUtils;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
 
@@ -55,20 +47,12 @@ import de.greenrobot.daoexample.tb_Store_Attribute;
 
 /** Upload of a visit from the overview and in the background, and sharing it (issue 8). */
 public class UploadTest extends AppTestCase {
-	static final byte[] PHOTO = { 1, 2, 3, 4, 5 };
 	String visitId;
-
-
-	/** First value of the query's first row, or null. */
-	static String q(String sql, String... args) {
-		Cursor c = DemoApplication.getInstance().db.rawQuery(sql, args);
-		String v = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return v;
-	}
+	/** The bytes of the photos taken (all alike). */
+	byte[] photo;
 
 	String visitStatus() {
-		return q("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", visitId);
+		return sql("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", visitId);
 	}
 
 	static int count(String path) {
@@ -104,27 +88,13 @@ public class UploadTest extends AppTestCase {
 		return s;
 	}
 
-	/** The camera answering the screen's request with a photo file for the option. */
-	static void photo(Activity a, String optionId) throws Exception {
-		((MyBtnCallback) a).clickCallback(optionId);
-		File file = new File(Constants.temp_photo_dir, MyUtils.generateFileName() + ".jpg");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(PHOTO);
-		out.close();
-		MediaManager.getInstance().photoFile = file;
-		Method result = a.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		result.setAccessible(true);
-		result.invoke(a, Constants.code_request_photo, Activity.RESULT_OK, null);
-	}
-
 	/** Starts a visit of the store as tab 2 does, answers 门店描述 (and takes a photo), saves; the overview, located. */
 	EditTourStoreWorkFlowActivityOld visit(Activity from, tb_StoreInfo store, boolean withPhoto) throws Exception {
 		CreateVisitStoreHelper.createVisit(from, store);
 		VisitStoreActivity v = open(VisitStoreActivity.class, waitForStart(VisitStoreActivity.class));
-		((TextView) v.findViewById(R.id.ll_son_options).findViewWithTag("1012")).setText("门头整洁");
+		option(v, "1012").setText("门头整洁");
 		if (withPhoto) {
-			photo(v, "1014");
+			photo = Files.readAllBytes(takePhoto(v).toPath());
 		}
 		click(v, R.id.ll_nav_right);
 		Intent i = waitForStart(EditTourStoreWorkFlowActivityOld.class);
@@ -132,20 +102,16 @@ public class UploadTest extends AppTestCase {
 		EditTourStoreWorkFlowActivityOld o = open(EditTourStoreWorkFlowActivityOld.class, i);
 		waitFor("located visit", new Callable<Boolean>() {
 			public Boolean call() {
-				return q("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId).length() > 0;
+				return sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId).length() > 0;
 			}
 		});
 		return o;
 	}
 
-	void upload(EditTourStoreWorkFlowActivityOld o, final String toast) {
+	void upload(EditTourStoreWorkFlowActivityOld o, String toast) {
 		ShadowToast.reset();
 		click(o, R.id.rl_upload);
-		waitFor(toast, new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast(toast);
 	}
 
 	@Test
@@ -155,25 +121,25 @@ public class UploadTest extends AppTestCase {
 		((AdapterView<?>) o.findViewById(R.id.gv_proReport)).performItemClick(null, 0, 0);
 		PoductsReportActivity r = open(PoductsReportActivity.class, waitForStart(PoductsReportActivity.class));
 		((ViewGroup) r.findViewById(R.id.ll_products)).getChildAt(0).performClick();
-		((TextView) r.findViewById(R.id.ll_son_options).findViewWithTag("1031")).setText("2.5");
-		photo(r, "1032");
+		option(r, "1031").setText("2.5");
+		takePhoto(r);
 		click(r, R.id.ll_nav_right);
 		upload(o, "上传成功");
 
-		JsonObject v = serverVisit(q("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
+		JsonObject v = serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
 		assertEquals("11", v.get("store_id").getAsString());
-		assertEquals(q("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
+		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
 		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"}]", v.get("contents").toString());
 		JsonObject survey = server.list("surveys").get(0).getAsJsonObject();
 		assertEquals("61", survey.get("product_id").getAsString());
 		assertEquals("[{\"id\":\"1031\",\"value\":\"2.5\"}]", survey.get("message").toString());
-		assertEquals(survey.get("survey_id").getAsString(), q("SELECT SERVER_ID FROM TB__SURVEY"));
+		assertEquals(survey.get("survey_id").getAsString(), sql("SELECT SERVER_ID FROM TB__SURVEY"));
 		assertEquals(2, v.getAsJsonArray("resources").size());
 		for (JsonElement f : v.getAsJsonArray("resources")) {
-			assertArrayEquals(PHOTO, server.files.get(f.getAsJsonObject().get("file").getAsString()));
+			assertArrayEquals(photo, server.files.get(f.getAsJsonObject().get("file").getAsString()));
 		}
 		assertEquals("1", visitStatus());
-		assertEquals("2", q("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE WHERE STATUS=1"));
+		assertEquals("2", sql("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE WHERE STATUS=1"));
 		int progress = 0;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof ProgressDialog) {
@@ -194,10 +160,7 @@ public class UploadTest extends AppTestCase {
 		visit(a, newStore("无坐标门店", null, null), false);
 		String noPlace = visitId;
 		visit(a, newStore("新街口店", "32.0415", "118.7781"), true);
-		Intent started = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			started = SendOldDataService.class.getName().equals(i.getComponent().getClassName()) ? i : started;
-		}
+		Intent started = startedService(SendOldDataService.class);
 		assertNotNull("started by DemoApplication", started);
 		final SendOldDataService s = Robolectric.buildService(SendOldDataService.class, started).create().startCommand(0, 1).get();
 		waitFor("service stopped", new Callable<Boolean>() {
@@ -212,23 +175,23 @@ public class UploadTest extends AppTestCase {
 		assertEquals("118.7781", store.get("lng").getAsString());
 		assertEquals(1, store.getAsJsonArray("attribute").size());
 		assertEquals(store.get("id").getAsString() + ",1",
-				q("SELECT SERVER_ID || ',' || STATE FROM TB__STORE_INFO WHERE NAME=?", "新街口店"));
-		JsonObject v = serverVisit(q("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
-		assertEquals(q("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
+				sql("SELECT SERVER_ID || ',' || STATE FROM TB__STORE_INFO WHERE NAME=?", "新街口店"));
+		JsonObject v = serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
+		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
 		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"}]", v.get("contents").toString());
-		assertArrayEquals(PHOTO, server.files.get(v.getAsJsonArray("resources").get(0).getAsJsonObject().get("file").getAsString()));
+		assertArrayEquals(photo, server.files.get(v.getAsJsonArray("resources").get(0).getAsJsonObject().get("file").getAsString()));
 		assertEquals("1", visitStatus());
-		assertEquals("0", q("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", noPlace));
+		assertEquals("0", sql("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", noPlace));
 	}
 
 	@Test
 	public void shareUploadedVisit() throws Exception {
 		final EditTourStoreWorkFlowActivityOld o = visit(loginFirstUser(), store("11"), false);
 		upload(o, "上传成功");
-		String serverId = q("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId);
+		String serverId = sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId);
 		waitFor("分享 shown", new Callable<Boolean>() {
 			public Boolean call() {
-				return "分享".equals(o.tv_right.getText().toString());
+				return "分享".equals(text(o.tv_right));
 			}
 		});
 		share(o, 1);
@@ -261,8 +224,8 @@ public class UploadTest extends AppTestCase {
 		upload(o, "上传图片失败，请重新上传");
 		assertEquals(4, count("Assistant/Index/UploadResource"));
 		assertEquals("2", visitStatus());
-		assertEquals("0", q("SELECT STATUS FROM TB__MESSAGE__SOURCE"));
-		String serverId = q("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId);
+		assertEquals("0", sql("SELECT STATUS FROM TB__MESSAGE__SOURCE"));
+		String serverId = sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId);
 		assertEquals(0, serverVisit(serverId).getAsJsonArray("resources").size());
 
 		server.state.remove("failUploads");
@@ -276,7 +239,7 @@ public class UploadTest extends AppTestCase {
 	public void deletedPhotoReachesDeleteResources() throws Exception {
 		EditTourStoreWorkFlowActivityOld o = visit(loginFirstUser(), store("11"), true);
 		upload(o, "上传成功");
-		String path = q("SELECT PATH FROM TB__MESSAGE__SOURCE");
+		String path = sql("SELECT PATH FROM TB__MESSAGE__SOURCE");
 		((AdapterView<?>) o.findViewById(R.id.gv_workflow)).performItemClick(null, 0, 0);
 		VisitStoreActivity v = open(VisitStoreActivity.class, waitForStart(VisitStoreActivity.class));
 		ViewGroup grid = (ViewGroup) v.findViewById(R.id.gv_for_image);
@@ -284,8 +247,8 @@ public class UploadTest extends AppTestCase {
 		upload(o, "上传成功");
 		String[] parts = path.split("_");
 		assertEquals("[{\"filename\":\"" + parts[parts.length - 1] + "\"}]", server.last("Assistant/Index/CreateWorkflow").get("delete_resources"));
-		assertEquals(0, serverVisit(q("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId)).getAsJsonArray("resources").size());
-		assertEquals("0", q("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE"));
+		assertEquals(0, serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId)).getAsJsonArray("resources").size());
+		assertEquals("0", sql("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE"));
 		assertEquals("1", visitStatus());
 	}
 

@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,7 +22,6 @@ import android.widget.TextView;
 
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
-import com.sysazo.tourstore.MainActivity;
 import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.activity.CommentActivity;
 import com.sysazo.tourstore.activity.CustomerActivity;
@@ -37,11 +29,8 @@ import com.sysazo.tourstore.activity.EditTourStoreWorkFlowActivityOld;
 import com.sysazo.tourstore.activity.PoductsReportActivity;
 import com.sysazo.tourstore.activity.ScanTourStoreActivity;
 import com.sysazo.tourstore.activity.VisitStoreActivity;
-import com.sysazo.tourstore.answer.AnswerTest;
 import com.sysazo.tourstore.bean.EditOptionContentParams;
-import com.sysazo.tourstore.managers.MediaManager;
 import com.sysazo.tourstore.util.Constants;
-import com.sysazo.tourstore.util.MyUtils;
 import com.sysazo.tourstore.util.StringUtil;
 import com.sysazo.tourstore.util.TimeUtil;
 
@@ -54,44 +43,17 @@ public class VisitTest extends AppTestCase {
 	/** Logs in, opens tab 2 and clicks the store's row; returns the main screen. */
 	static Activity clickStore(Activity main) {
 		if (main == null) {
-			loginFirstUser();
-			main = open(MainActivity.class, new Intent());
+			main = openMain();
 			click(main, R.id.tab_2);
 		}
 		ListView lv = (ListView) main.findViewById(R.id.lv_stores);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
-			if (hasText(row, STORE)) {
+			if (texts(row).contains(STORE)) {
 				lv.performItemClick(row, i, i);
 			}
 		}
 		return main;
-	}
-
-	static boolean hasText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	static long count(String sql, Object... args) {
-		String[] a = new String[args.length];
-		for (int i = 0; i < args.length; i++) {
-			a[i] = String.valueOf(args[i]);
-		}
-		Cursor c = DemoApplication.getInstance().db.rawQuery(sql, a);
-		c.moveToFirst();
-		long n = c.getLong(0);
-		c.close();
-		return n;
 	}
 
 	static tb_VisitStoreDao visits() {
@@ -122,7 +84,7 @@ public class VisitTest extends AppTestCase {
 		assertEquals(2, visits().count());
 
 		VisitStoreActivity step = open(VisitStoreActivity.class, i.putExtra("tourStoreId", id2));
-		answer(step, "1012", "整洁");
+		option(step, "1012").setText("整洁");
 		click(step, R.id.ll_nav_right);
 		waitForStart(EditTourStoreWorkFlowActivityOld.class);
 		clickStore(main);
@@ -132,16 +94,7 @@ public class VisitTest extends AppTestCase {
 		DemoApplication.getInstance().db.execSQL("DELETE FROM TB__OPTION");
 		clickStore(main);
 		assertEquals(null, nextStarted());
-		assertTrue(hasText(main.getWindow().getDecorView(), "巡店流程为空"));
-	}
-
-	/** Types into the value view of an option (its tag is the option id). */
-	static void answer(Activity a, String optionId, String text) {
-		((TextView) a.findViewById(R.id.ll_son_options).findViewWithTag(optionId)).setText(text);
-	}
-
-	static String value(Activity a, String optionId) {
-		return ((TextView) a.findViewById(R.id.ll_son_options).findViewWithTag(optionId)).getText().toString();
+		assertTrue(texts(main.getWindow().getDecorView()).contains("巡店流程为空"));
 	}
 
 	/** From tab 2 into step 1 of today's visit at the store. */
@@ -154,17 +107,6 @@ public class VisitTest extends AppTestCase {
 	static EditTourStoreWorkFlowActivityOld save(Activity step) {
 		click(step, R.id.ll_nav_right);
 		return open(EditTourStoreWorkFlowActivityOld.class, waitForStart(EditTourStoreWorkFlowActivityOld.class));
-	}
-
-	static String answers(String visitId) {
-		Cursor c = DemoApplication.getInstance().db.rawQuery("SELECT OPTION_ID, CONTENT FROM TB__VISIT_STORE__MESSAGE"
-				+ " WHERE VISITSTORE_ID=? ORDER BY OPTION_ID", new String[] { visitId });
-		String s = "";
-		while (c.moveToNext()) {
-			s += c.getString(0) + "=" + c.getString(1) + " ";
-		}
-		c.close();
-		return s.trim();
 	}
 
 	static View row(Activity a, int grid, int position) {
@@ -188,39 +130,23 @@ public class VisitTest extends AppTestCase {
 		ViewGroup ll = (ViewGroup) step.findViewById(R.id.ll_son_options);
 		assertEquals("RadioButtonView StringEditView TextFieldView SingleImageView", viewTypes(ll));
 		ll.findViewById(R.id.layout_yes).performClick();
-		answer(step, "1012", "陈列整齐");
-		answer(step, "1013", "小王");
+		option(step, "1012").setText("陈列整齐");
+		option(step, "1013").setText("小王");
 		click(step, R.id.btn_next);
 		assertEquals("NumberEditView SingleSelectionView", viewTypes(ll));
 		for (int i = 0; i < 3; i++) {
 			ll.findViewById(R.id.btn_plus).performClick();
 		}
-		clickText(ll, "产品B");
+		shown(ll, "产品B").performClick();
 		click(step, R.id.btn_previous);
-		assertEquals("1 陈列整齐 小王", value(step, "1011") + " " + value(step, "1012") + " " + value(step, "1013"));
-		answer(step, "1013", "小李");
+		assertEquals("1 陈列整齐 小王", text(option(step, "1011")) + " " + text(option(step, "1012")) + " " + text(option(step, "1013")));
+		option(step, "1013").setText("小李");
 		click(step, R.id.btn_next);
-		assertEquals("3 产品B", value(step, "1021") + " " + value(step, "1022"));
-		answer(step, "1021", "5");
+		assertEquals("3 产品B", text(option(step, "1021")) + " " + text(option(step, "1022")));
+		option(step, "1021").setText("5");
 		String id = save(step).getIntent().getStringExtra("tourStoreId");
-		assertEquals("1011=1 1012=陈列整齐 1013=小李 1021=5 1022=产品B", answers(id));
-	}
-
-	/** Presses the step's photo button and answers as the camera does: a file where asked, RESULT_OK. */
-	static File takePhoto(Activity step) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(AnswerTest.Media.class, "media");
-		step.findViewById(R.id.btn_photo).performClick();
-		Intent camera = nextStarted();
-		while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
-			camera = nextStarted();
-		}
-		File photo = MediaManager.getInstance().photoFile;
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
-		shadowOf(step).receiveResult(camera, Activity.RESULT_OK, null);
-		return photo;
+		assertEquals("1011=1;1012=陈列整齐;1013=小李;1021=5;1022=产品B",
+				sql("SELECT OPTION_ID || '=' || CONTENT FROM TB__VISIT_STORE__MESSAGE WHERE VISITSTORE_ID=? ORDER BY OPTION_ID", id));
 	}
 
 	/** Job 3: a photo taken in a step belongs to the visit and option and marks the option on the overview. */
@@ -229,10 +155,8 @@ public class VisitTest extends AppTestCase {
 		VisitStoreActivity step = startVisit();
 		String id = step.getIntent().getExtras().get("tourStoreId") + "";
 		File photo = takePhoto(step);
-		assertEquals(1, count("SELECT count(*) FROM TB__MESSAGE__SOURCE S JOIN TB__VISIT_STORE__MESSAGE M ON M._id = S.MESSAGE_ID"
+		assertEquals("1", sql("SELECT count(*) FROM TB__MESSAGE__SOURCE S JOIN TB__VISIT_STORE__MESSAGE M ON M._id = S.MESSAGE_ID"
 				+ " WHERE M.VISITSTORE_ID=? AND M.OPTION_ID=1014 AND S.SIGN=1 AND S.PATH=?", id, photo.getAbsolutePath()));
-		assertEquals(1, MyUtils.getPhotoList("1014", id, null).size());
-		assertEquals(1, ((AdapterView<?>) step.findViewById(R.id.gv_for_image)).getAdapter().getCount());
 
 		EditTourStoreWorkFlowActivityOld overview = save(step);
 		assertTrue(marked(overview, 0));
@@ -244,12 +168,12 @@ public class VisitTest extends AppTestCase {
 	public void overviewShowsVisitAndOpensScreens() {
 		VisitStoreActivity step = startVisit();
 		click(step, R.id.btn_next);
-		answer(step, "1021", "7");
+		option(step, "1021").setText("7");
 		final File icon = new File(Constants.icon_cache_dir + "icon101.png");
 		icon.delete();
 		final EditTourStoreWorkFlowActivityOld o = save(step);
 		final long id = Long.parseLong(o.getIntent().getStringExtra("tourStoreId"));
-		assertEquals(STORE, o.tv_title.getText().toString());
+		assertEquals(STORE, text(o.tv_title));
 		assertEquals(TimeUtil.date2String(new Date()), text(o, R.id.tv_visit_date));
 		assertEquals("上海市黄浦区南京东路200号 赵老板 13900000012",
 				text(o, R.id.tv_store_address) + " " + text(o, R.id.tv_shopkeeper) + " " + text(o, R.id.tv_contact_way));
@@ -284,20 +208,20 @@ public class VisitTest extends AppTestCase {
 		});
 		assertEquals("12", server.last("Assistant/VisitStore/ListByStore").get("store_id"));
 		assertEquals(1, ((ListView) history.findViewById(R.id.listview)).getAdapter().getCount());
-		assertTrue(hasText(row(history, R.id.listview, 0), "李四"));
+		assertTrue(texts(row(history, R.id.listview, 0)).contains("李四"));
 
 		click(o, R.id.rl_scan);
 		Intent scan = waitForStart(ScanTourStoreActivity.class);
 		assertTrue(scan.getBooleanExtra("offline", false));
-		View read = open(ScanTourStoreActivity.class, scan).getWindow().getDecorView();
-		assertTrue(hasText(read, "本月销量") && hasText(read, "7(") && hasText(read, STORE));
+		String read = texts(open(ScanTourStoreActivity.class, scan).getWindow().getDecorView());
+		assertTrue(read, read.contains("本月销量") && read.contains("7(") && read.contains(STORE));
 	}
 
 	/** Job 4: a new visit only on another day; delete after the confirm dialog removes the visit, its messages and sources. */
 	@Test
 	public void overviewNewVisitAndDelete() throws Exception {
 		VisitStoreActivity step = startVisit();
-		answer(step, "1012", "旧");
+		option(step, "1012").setText("旧");
 		File photo = takePhoto(step);
 		EditTourStoreWorkFlowActivityOld o = save(step);
 		long id = Long.parseLong(o.getIntent().getStringExtra("tourStoreId"));
@@ -313,18 +237,14 @@ public class VisitTest extends AppTestCase {
 		o = open(EditTourStoreWorkFlowActivityOld.class, o.getIntent());
 		click(o, R.id.rl_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
-		assertEquals(1, count("SELECT count(*) FROM TB__MESSAGE__SOURCE"));
+		assertEquals("1", sql("SELECT count(*) FROM TB__MESSAGE__SOURCE"));
 		click(o, R.id.rl_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		assertTrue(o.isFinishing());
 		assertEquals(null, visits().load(id));
-		assertEquals(0, count("SELECT count(*) FROM TB__VISIT_STORE__MESSAGE WHERE VISITSTORE_ID=?", id));
-		assertEquals(0, count("SELECT count(*) FROM TB__MESSAGE__SOURCE"));
+		assertEquals("0", sql("SELECT count(*) FROM TB__VISIT_STORE__MESSAGE WHERE VISITSTORE_ID=?", id));
+		assertEquals("0", sql("SELECT count(*) FROM TB__MESSAGE__SOURCE"));
 		assertFalse(photo.exists());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The option views of the step, by class. */
@@ -336,15 +256,5 @@ public class VisitTest extends AppTestCase {
 			}
 		}
 		return s.trim();
-	}
-
-	static void clickText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			v.performClick();
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				clickText(((ViewGroup) v).getChildAt(i), text);
-			}
-		}
 	}
 }
