@@ -18,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -318,6 +320,16 @@ public abstract class AppTestCase {
 		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
 		idle();
 		return photo;
+	}
+
+	/** Taps a row of the score list (CustomerActivity); returns the list of scores its dialog offers. */
+	protected static ListView scoreList(Activity a, int row) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_customer);
+		assertTrue(lv.performItemClick(lv.getChildAt(row), row, row));
+		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return (ListView) d.findViewById(R.id.listview_dila);
 	}
 
 	/** Logs in on the login screen and waits until the login data is synced and the main screen opens. */

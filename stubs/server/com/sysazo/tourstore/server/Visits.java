@@ -109,7 +109,7 @@ class Visits {
 		for (JsonElement e : surveys) {
 			JsonObject survey = e.getAsJsonObject();
 			if ("0".equals(survey.get("survey_id").getAsString())) {
-				survey.addProperty("survey_id", String.valueOf(s.nextId("surveys")));
+				survey.addProperty("survey_id", String.valueOf(s.list("surveys").size() + 1));
 			}
 			JsonObject kept = s.find("surveys", "survey_id", survey.get("survey_id").getAsString());
 			if (kept == null) {

@@ -55,6 +55,7 @@ import com.sysazo.tourstore.util.Parameters;
 import com.sysazo.tourstore.util.StringUtil;
 import com.sysazo.tourstore.util.TimeUtil;
 import com.sysazo.tourstore.util.ToastUtils;
+import com.sysazo.tourstore.util.UploadTourStoreHelper;
 import com.sysazo.tourstore.util.UserInfoUtils;
 import com.sysazo.tourstore.views.MyGridView;
 
@@ -858,8 +859,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 
 	// 上传工作流
 	protected void uploadData() {
-		String contents = compileString(list);
-		String store_content = compileString1(storeInfoList);
+		UploadTourStoreHelper helper = new UploadTourStoreHelper(curVisitStoreId, visitStatusN);
+		String contents = helper.compileString(helper.getData());
+		String store_content = UploadTourStoreHelper.compileString1(storeInfoList);
 		String delete_resources = comPileString2();
 		RequestParams params = getParams(contents, store_content,
 				delete_resources);
@@ -909,7 +911,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 					dialog.setProgress(100);
 					dialog.dismiss();
 					// Only option types 4 and 6 that have a source file are queued. Their message
-					// status is set to 2 before any file is sent.
+					// status is set to 2 before any file is sent, in the table of the message's sign.
 					for (int j = 0; j < list.size(); j++) {
 						if (list.get(j).get("OPTION_TYPE").equals("4")
 								|| list.get(j).get("OPTION_TYPE").equals("6")) {
@@ -917,10 +919,11 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 							if (list.get(j).get("source_path") != null) {
 								Count++;
 								sourceList.add(list.get(j));
-								LocalDataStatusUtil
-										.setTb_VisitStore_Message_Status(
-												list.get(j).get("id"),
-												2);
+								if ("2".equals(list.get(j).get("source_sign"))) {
+									LocalDataStatusUtil.setTb_Survey_Message_Status(list.get(j).get("id"), 2);
+								} else {
+									LocalDataStatusUtil.setTb_VisitStore_Message_Status(list.get(j).get("id"), 2);
+								}
 							}
 						}
 					}

@@ -118,7 +118,11 @@ public class SendOldDataService extends Service {
 					for (Map<String, String> map : list) {
 						if (("4".equals(map.get("OPTION_TYPE")) || "6".equals(map.get("OPTION_TYPE"))) && map.get("source_path") != null) {
 							sourceList.add(map);
-							LocalDataStatusUtil.setTb_VisitStore_Message_Status(map.get("id"), 2);
+							if ("2".equals(map.get("source_sign"))) {
+								LocalDataStatusUtil.setTb_Survey_Message_Status(map.get("id"), 2);
+							} else {
+								LocalDataStatusUtil.setTb_VisitStore_Message_Status(map.get("id"), 2);
+							}
 						}
 					}
 					if (sourceList.isEmpty()) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -261,15 +260,6 @@ public class AnswerTest extends AppTestCase {
 		type(a, R.id.et_tags, "新品，热卖");
 		a.ll_nav_right.performClick();
 		assertEquals("62,2,1031,6,2;新品,0;热卖,0", survey(visit));
-	}
-
-	private static ListView scoreList(CustomerActivity a, int row) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_customer);
-		assertTrue(lv.performItemClick(lv.getChildAt(row), row, row));
-		idle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return (ListView) d.findViewById(R.id.listview_dila);
 	}
 
 	private static String scoreText(CustomerActivity a, int row) {

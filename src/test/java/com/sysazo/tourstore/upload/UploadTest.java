@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
 import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.activity.CustomerActivity;
 import com.sysazo.tourstore.activity.EditStoreActivity;
 import com.sysazo.tourstore.activity.EditTourStoreWorkFlowActivityOld;
 import com.sysazo.tourstore.activity.PoductsReportActivity;
@@ -114,32 +115,67 @@ public class UploadTest extends AppTestCase {
 		waitForToast(toast);
 	}
 
-	@Test
-	public void uploadFromOverview() throws Exception {
-		EditTourStoreWorkFlowActivityOld o = visit(loginFirstUser(), store("11"), true);
-		// a product report (product 61) with a price and a photo
+	/** Fills a product report from the overview: the product of the row, a price when given, and a photo. */
+	static void report(EditTourStoreWorkFlowActivityOld o, int product, String price) throws Exception {
 		((AdapterView<?>) o.findViewById(R.id.gv_proReport)).performItemClick(null, 0, 0);
 		PoductsReportActivity r = open(PoductsReportActivity.class, waitForStart(PoductsReportActivity.class));
-		((ViewGroup) r.findViewById(R.id.ll_products)).getChildAt(0).performClick();
-		option(r, "1031").setText("2.5");
+		((ViewGroup) r.findViewById(R.id.ll_products)).getChildAt(product).performClick();
+		if (price != null) {
+			option(r, "1031").setText(price);
+		}
 		takePhoto(r);
 		click(r, R.id.ll_nav_right);
+	}
+
+	/** DemoApplication's start of the background upload, run until it stops. */
+	static void runBackgroundUpload() {
+		Intent started = startedService(SendOldDataService.class);
+		assertNotNull("started by DemoApplication", started);
+		final SendOldDataService s = Robolectric.buildService(SendOldDataService.class, started).create().startCommand(0, 1).get();
+		waitFor("service stopped", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(s).isStoppedBySelf();
+			}
+		});
+	}
+
+	String messageStatus(String visit) {
+		return sql("SELECT STATUS FROM TB__VISIT_STORE__MESSAGE WHERE VISITSTORE_ID=?", visit);
+	}
+
+	@Test
+	public void uploadFromOverview() throws Exception {
+		Activity a = loginFirstUser();
+		// another visit, not uploaded: its answer has the row id of the first report photo's message
+		visit(a, store("12"), false);
+		String other = visitId;
+		EditTourStoreWorkFlowActivityOld o = visit(a, newStore("新街口店", "32.0415", "118.7781"), true);
+		report(o, 0, null);
+		report(o, 1, "2.5");
+		((AdapterView<?>) o.findViewById(R.id.gv_customer)).performItemClick(null, 0, 0);
+		CustomerActivity c = open(CustomerActivity.class, waitForStart(CustomerActivity.class));
+		scoreList(c, 0).performItemClick(null, 7, 7);
+		scoreList(c, 1).performItemClick(null, 5, 5);
 		upload(o, "上传成功");
 
 		JsonObject v = serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
-		assertEquals("11", v.get("store_id").getAsString());
+		JsonObject store = server.find("stores", "name", "新街口店");
+		assertEquals(store.get("id").getAsString(), v.get("store_id").getAsString());
+		assertEquals(1, store.getAsJsonArray("attribute").size());
 		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
-		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"}]", v.get("contents").toString());
-		JsonObject survey = server.list("surveys").get(0).getAsJsonObject();
-		assertEquals("61", survey.get("product_id").getAsString());
+		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"},{\"id\":\"1041\",\"score\":\"7\",\"value\":\"7\"},"
+				+ "{\"id\":\"1042\",\"score\":\"5\",\"value\":\"5\"}]", v.get("contents").toString());
+		assertEquals(2, server.list("surveys").size());
+		JsonObject survey = server.list("surveys").get(1).getAsJsonObject();
+		assertEquals("62", survey.get("product_id").getAsString());
 		assertEquals("[{\"id\":\"1031\",\"value\":\"2.5\"}]", survey.get("message").toString());
-		assertEquals(survey.get("survey_id").getAsString(), sql("SELECT SERVER_ID FROM TB__SURVEY"));
-		assertEquals(2, v.getAsJsonArray("resources").size());
+		assertEquals("1;2", sql("SELECT SERVER_ID FROM TB__SURVEY ORDER BY _id"));
+		assertEquals(3, v.getAsJsonArray("resources").size());
 		for (JsonElement f : v.getAsJsonArray("resources")) {
 			assertArrayEquals(photo, server.files.get(f.getAsJsonObject().get("file").getAsString()));
 		}
 		assertEquals("1", visitStatus());
-		assertEquals("2", sql("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE WHERE STATUS=1"));
+		assertEquals("3", sql("SELECT COUNT(*) FROM TB__MESSAGE__SOURCE WHERE STATUS=1"));
 		int progress = 0;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof ProgressDialog) {
@@ -152,6 +188,11 @@ public class UploadTest extends AppTestCase {
 		// an uploaded visit is not sent again
 		upload(o, "没有更改信息");
 		assertEquals(1, count("Assistant/Index/CreateWorkflow"));
+		// the other visit keeps its answer for its own upload
+		assertEquals("0", messageStatus(other));
+		runBackgroundUpload();
+		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"}]",
+				serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", other)).get("contents").toString());
 	}
 
 	@Test
@@ -159,15 +200,8 @@ public class UploadTest extends AppTestCase {
 		Activity a = loginFirstUser();
 		visit(a, newStore("无坐标门店", null, null), false);
 		String noPlace = visitId;
-		visit(a, newStore("新街口店", "32.0415", "118.7781"), true);
-		Intent started = startedService(SendOldDataService.class);
-		assertNotNull("started by DemoApplication", started);
-		final SendOldDataService s = Robolectric.buildService(SendOldDataService.class, started).create().startCommand(0, 1).get();
-		waitFor("service stopped", new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(s).isStoppedBySelf();
-			}
-		});
+		report(visit(a, newStore("新街口店", "32.0415", "118.7781"), true), 0, null);
+		runBackgroundUpload();
 		assertEquals(1, count("Assistant/Index/CreateWorkflow"));
 		assertEquals("0", server.last("Assistant/Index/CreateWorkflow").get("store_id"));
 		JsonObject store = server.find("stores", "name", "新街口店");
@@ -179,9 +213,15 @@ public class UploadTest extends AppTestCase {
 		JsonObject v = serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
 		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
 		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"}]", v.get("contents").toString());
-		assertArrayEquals(photo, server.files.get(v.getAsJsonArray("resources").get(0).getAsJsonObject().get("file").getAsString()));
+		assertEquals("61", server.list("surveys").get(0).getAsJsonObject().get("product_id").getAsString());
+		assertEquals(2, v.getAsJsonArray("resources").size());
+		for (JsonElement f : v.getAsJsonArray("resources")) {
+			assertArrayEquals(photo, server.files.get(f.getAsJsonObject().get("file").getAsString()));
+		}
 		assertEquals("1", visitStatus());
 		assertEquals("0", sql("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", noPlace));
+		// its answer has the row id of the report photo's message, and stays unsent
+		assertEquals("0", messageStatus(noPlace));
 	}
 
 	@Test
