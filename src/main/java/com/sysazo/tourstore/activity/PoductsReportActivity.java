@@ -42,7 +42,9 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	private SQLiteDatabase db;
 	private String tourStoreId;
 	private String firstOptionId;
-	/** The survey being edited, null while none is open. */
+	/** The product whose report is open, null while none is. */
+	private String productId;
+	/** Its survey, "0" until something of the report is saved. */
 	private String surveyId;
 	private String savedTags;
 	private List<String> sonOptionIds = new ArrayList<String>();
@@ -93,26 +95,14 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	}
 
 	/**
-	 * The picked product's survey, created on the first pick, with its tags and answers.
+	 * The picked product's survey, if it has one, with its tags and answers.
 	 */
 	private void openReport(String productId, String productName) {
 		saveReport();
-		String uid = UserInfoUtils.getUser_id() + "";
+		this.productId = productId;
 		Cursor c = db.rawQuery("SELECT _id FROM TB__SURVEY WHERE visitstore_id = ? AND product_id = ? AND option_id = ? AND createuid = ?",
-				new String[] { tourStoreId, productId, firstOptionId, uid });
-		if (c.moveToFirst()) {
-			surveyId = c.getString(0);
-		} else {
-			ContentValues cv = new ContentValues();
-			cv.put("SERVER_ID", "");
-			cv.put("VISITSTORE_ID", tourStoreId);
-			cv.put("PRODUCT_ID", productId);
-			cv.put("OPTION_ID", firstOptionId);
-			cv.put("STATUS", 0);
-			cv.put("CREATEUID", uid);
-			surveyId = db.insert("TB__SURVEY", null, cv) + "";
-			VisitStoreActivity.markChanged(tourStoreId, null);
-		}
+				new String[] { tourStoreId, productId, firstOptionId, UserInfoUtils.getUser_id() + "" });
+		surveyId = c.moveToFirst() ? c.getString(0) : "0";
 		c.close();
 		StringBuilder tags = new StringBuilder();
 		c = db.rawQuery("SELECT tag_name FROM TB__SURVEY__TAG WHERE survey_id = ?", new String[] { surveyId });
@@ -134,13 +124,15 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	}
 
 	/**
-	 * Writes the open survey's tags (replaced as a whole when they change) and answers.
+	 * Writes the open survey's tags (replaced as a whole when they change) and answers; a report
+	 * with neither creates no survey.
 	 */
 	private void saveReport() {
-		if (surveyId == null) {
+		String tags = et_tags.getText().toString().trim().replaceAll("[,，\\s]+", ",");
+		if (productId == null || "0".equals(surveyId) && tags.length() == 0 && !answered()) {
 			return;
 		}
-		String tags = et_tags.getText().toString().trim().replaceAll("[,，\\s]+", ",");
+		createSurvey();
 		if (!tags.equals(savedTags)) {
 			db.execSQL("DELETE FROM TB__SURVEY__TAG WHERE survey_id = ?", new Object[] { surveyId });
 			for (String tag : tags.split(",")) {
@@ -156,6 +148,34 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 			VisitStoreActivity.markChanged(tourStoreId, surveyId);
 		}
 		VisitStoreActivity.saveSonOptions(ll_son_options, tourStoreId, surveyId, sonOptionIds, sonOptionTypes);
+	}
+
+	/** Whether the report shows an answer other than photos. */
+	private boolean answered() {
+		for (int i = 0; i < sonOptionIds.size(); i++) {
+			if (sonOptionTypes.get(i) != 6 && ((TextView) ll_son_options.findViewWithTag(sonOptionIds.get(i))).length() > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The open product's survey, created when the first thing of it is saved.
+	 */
+	private void createSurvey() {
+		if ("0".equals(surveyId)) {
+			ContentValues cv = new ContentValues();
+			cv.put("SERVER_ID", "");
+			cv.put("VISITSTORE_ID", tourStoreId);
+			cv.put("PRODUCT_ID", productId);
+			cv.put("OPTION_ID", firstOptionId);
+			cv.put("STATUS", 0);
+			cv.put("CREATEUID", UserInfoUtils.getUser_id() + "");
+			surveyId = db.insert("TB__SURVEY", null, cv) + "";
+			VisitStoreActivity.markChanged(tourStoreId, null);
+			initData();
+		}
 	}
 
 	@Override
@@ -178,8 +198,9 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == Constants.code_request_photo && resultCode == RESULT_OK && photoOptionId != null && surveyId != null) {
+		if (requestCode == Constants.code_request_photo && resultCode == RESULT_OK && photoOptionId != null && productId != null) {
 			saveReport();
+			createSurvey();
 			long messageId = VisitStoreActivity.saveMessage(tourStoreId, surveyId, photoOptionId, 6, "", null, true);
 			VisitStoreActivity.addPhotoSource(messageId, 2, MediaManager.getInstance().photoFile.getAbsolutePath());
 			showAnswers();

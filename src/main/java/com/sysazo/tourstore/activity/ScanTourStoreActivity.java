@@ -650,13 +650,13 @@ public class ScanTourStoreActivity extends BaseActivity{
 			optionId = info.getOption_id();
 			if (!lastOptionId.equals(optionId)) {
 				// The left joins return one row per attached file, so one option can appear in
-				// several adjacent rows. Its score is added only when the option id changes from
-				// the previous row. For example, rows A(5), A(5), B(3) give 8. score and
+				// several adjacent rows. It is kept, and its score added, only when the option id
+				// changes from the previous row. For example, rows A(5), A(5), B(3) give 8. score and
 				// lastOptionId are fields and are not reset here.
 				score += info.getScore();
+				newSecondOptionScanTourStoreList.add(info);
 			}
 			System.out.println("这个人不乖 = 分数 = "+score);
-			newSecondOptionScanTourStoreList.add(info);
 			
 			lastOptionId = optionId;
 		}

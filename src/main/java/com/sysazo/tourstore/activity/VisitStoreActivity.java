@@ -83,6 +83,10 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 		btn_next.setText(curIndex < optionList.size() ? "下一步" : "完成");
 		Cursor c = sonOptions(option.getId() + "", curTourStoreId, null, "content");
 		showSonOptions(this, ll_son_options, c, curTourStoreId, null, this, sonOptionIds, sonOptionTypes);
+		if (option.getType() == 100) { // 客户评分: its children are scored in CustomerActivity
+			startActivity(new Intent(this, CustomerActivity.class).putExtra("tourStoreId", curTourStoreId)
+					.putExtra("title", option.getName()).putExtra("firstOptionId", option.getId() + ""));
+		}
 	}
 
 	@Override

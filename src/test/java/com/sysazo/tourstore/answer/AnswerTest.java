@@ -210,6 +210,7 @@ public class AnswerTest extends AppTestCase {
 		LinearLayout products = (LinearLayout) a.findViewById(R.id.ll_products);
 		assertEquals(2, products.getChildCount());
 		assertEquals("果汁", text(products.getChildAt(1)));
+		assertTrue(products.getChildAt(1).performClick()); // tapped and left empty
 		assertTrue(products.getChildAt(0).performClick());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_report).getVisibility());
 		assertEquals("矿泉水", text(a.findViewById(R.id.tv_product_name)));
@@ -221,6 +222,8 @@ public class AnswerTest extends AppTestCase {
 		assertEquals("2,0," + path, sql("SELECT S.sign, S.status, S.path FROM TB__MESSAGE__SOURCE AS S JOIN TB__SURVEY__MESSAGE AS M"
 				+ " ON M._id = S.message_id WHERE M.option_id = 1032"));
 		assertEquals("矿泉水（已填写）", text(products.getChildAt(0)));
+		assertEquals("果汁", text(products.getChildAt(1)));
+		assertEquals("61", sql("SELECT product_id FROM TB__SURVEY")); // every survey is uploaded
 
 		a = openReport(visit);
 		products = (LinearLayout) a.findViewById(R.id.ll_products);

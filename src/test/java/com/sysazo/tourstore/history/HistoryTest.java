@@ -156,6 +156,9 @@ public class HistoryTest extends AppTestCase {
 		server.find("visits", "id", 501).getAsJsonArray("resources").add(new JsonParser()
 				.parse("{option_id:'1014',file:'visit501.amr',name:'visit501.amr',type:'2'}"));
 		server.files.put("visit501.amr", new byte[] { 35, 33, 65, 77, 82, 10 });
+		server.find("visits", "id", 501).getAsJsonArray("resources").add(new JsonParser()
+				.parse("{option_id:'1014',file:'visit501b.jpg',name:'visit501b.jpg',type:'1'}"));
+		server.files.put("visit501b.jpg", server.files.get("visit501.jpg"));
 		MainActivity main = mainOfSecondUser();
 		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
 		waitForRows(lv, 1);
@@ -179,7 +182,8 @@ public class HistoryTest extends AppTestCase {
 		assertTrue(new File(Constants.icon_cache_dir, "visit501_300_300.jpg").isFile());
 
 		MyGridView grid = (MyGridView) content.findViewById(R.id.gv_sonOption_photo);
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("drawn once", 2, texts(content).split("门头照片").length);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
 		Intent toPhoto = waitForStart(PhotoDetailActivity.class);
 		int toasts = ShadowToast.shownToastCount();

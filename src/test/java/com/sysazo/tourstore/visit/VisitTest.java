@@ -144,9 +144,14 @@ public class VisitTest extends AppTestCase {
 		click(step, R.id.btn_next);
 		assertEquals("3 产品B", text(option(step, "1021")) + " " + text(option(step, "1022")));
 		option(step, "1021").setText("5");
-		String id = save(step).getIntent().getStringExtra("tourStoreId");
-		assertEquals("1011=1;1012=陈列整齐;1013=小李;1021=5;1022=产品B",
+		click(step, R.id.btn_next);
+		assertEquals("3/3  客户评分", text(step, R.id.tv_option_name));
+		scoreList(open(CustomerActivity.class, waitForStart(CustomerActivity.class)), 1).performItemClick(null, 8, 8);
+		EditTourStoreWorkFlowActivityOld o = save(step);
+		String id = o.getIntent().getStringExtra("tourStoreId");
+		assertEquals("1011=1;1012=陈列整齐;1013=小李;1021=5;1022=产品B;1042=8",
 				sql("SELECT OPTION_ID || '=' || CONTENT FROM TB__VISIT_STORE__MESSAGE WHERE VISITSTORE_ID=? ORDER BY OPTION_ID", id));
+		assertTrue(marked(o, 2));
 	}
 
 	/** Job 3: a photo taken in a step belongs to the visit and option and marks the option on the overview. */
@@ -158,9 +163,15 @@ public class VisitTest extends AppTestCase {
 		assertEquals("1", sql("SELECT count(*) FROM TB__MESSAGE__SOURCE S JOIN TB__VISIT_STORE__MESSAGE M ON M._id = S.MESSAGE_ID"
 				+ " WHERE M.VISITSTORE_ID=? AND M.OPTION_ID=1014 AND S.SIGN=1 AND S.PATH=?", id, photo.getAbsolutePath()));
 
+		takePhoto(step);
 		EditTourStoreWorkFlowActivityOld overview = save(step);
 		assertTrue(marked(overview, 0));
 		assertFalse(marked(overview, 1));
+		// the visit view draws the option once, with both photos
+		click(overview, R.id.rl_scan);
+		View read = open(ScanTourStoreActivity.class, waitForStart(ScanTourStoreActivity.class)).findViewById(R.id.view_workflow_content);
+		assertEquals(2, texts(read).split("门头照片").length);
+		assertEquals(2, ((AdapterView<?>) read.findViewById(R.id.gv_sonOption_photo)).getAdapter().getCount());
 	}
 
 	/** Job 4: header, marks, location, and what the overview opens. */
@@ -194,6 +205,9 @@ public class VisitTest extends AppTestCase {
 		clickRow(o, R.id.gv_workflow, 1);
 		EditOptionContentParams p = (EditOptionContentParams) waitForStart(VisitStoreActivity.class).getSerializableExtra("contentParams");
 		assertEquals(2, p.getCurOptionIndex());
+		clickRow(o, R.id.gv_workflow, 2);
+		open(VisitStoreActivity.class, waitForStart(VisitStoreActivity.class));
+		scoreList(open(CustomerActivity.class, waitForStart(CustomerActivity.class)), 0).performItemClick(null, 6, 6);
 		clickRow(o, R.id.gv_proReport, 0);
 		assertEquals("103", waitForStart(PoductsReportActivity.class).getStringExtra("firstOptionId"));
 		clickRow(o, R.id.gv_customer, 0);
@@ -215,6 +229,7 @@ public class VisitTest extends AppTestCase {
 		assertTrue(scan.getBooleanExtra("offline", false));
 		String read = texts(open(ScanTourStoreActivity.class, scan).getWindow().getDecorView());
 		assertTrue(read, read.contains("本月销量") && read.contains("7(") && read.contains(STORE));
+		assertTrue(read, read.contains("客户评分(6)|服务态度|6(6)|"));
 	}
 
 	/** Job 4: a new visit only on another day; delete after the confirm dialog removes the visit, its messages and sources. */
