@@ -271,6 +271,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 					list.clear();
 					// The rows follow poiList in order, so a row position is also a poiList index.
 					// The first row is marked selected ("sign" 0) and the rest unselected (1).
+					pos = 0; // the marked row is the one 确定 returns
 					for (int i = 0; i < res.poiList.size(); i++) {
 						map = new HashMap<Object, Object>();
 						map.put("title", res.poiList.get(i).name);
@@ -469,9 +470,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 				if (isRequest || isFirstLoc) {
 					// 移动地图到定位点
 					Log.d("LocationOverlay", "receive location, animate to it");
-					// A position passed in by the caller wins over the device fix. Example:
-					// "39.915" becomes 39915000 microdegrees for the GeoPoint.
-					if (lat != 0 && lng != 0) {
+					// A position passed in by the caller wins over the first device fix; a manual
+					// request goes to the device. Example: "39.915" becomes 39915000 microdegrees
+					// for the GeoPoint.
+					if (!isRequest && lat != 0 && lng != 0) {
 						GeoPoint ptCur = new GeoPoint((int) (lat * 1e6),
 								(int) (lng * 1e6));
 						mMapController.animateTo(ptCur);

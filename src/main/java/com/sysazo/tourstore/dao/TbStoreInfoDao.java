@@ -959,7 +959,7 @@ public class TbStoreInfoDao {
                     tb_StoreInfoDao.Properties.Createuid.notEq(uid),
                     tb_StoreInfoDao.Properties.Name.eq(storeName),
                     tb_StoreInfoDao.Properties.Id.notEq(storeID),
-                    tb_StoreInfoDao.Properties.Server_id.notEq(0)
+                    tb_StoreInfoDao.Properties.Server_id.gt(0)
             ).count();
 
             Loger.e("isStoreExist", "别人添加的存在了");

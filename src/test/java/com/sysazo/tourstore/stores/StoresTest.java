@@ -135,7 +135,7 @@ public class StoresTest extends AppTestCase {
 		assertEquals(lng, map.getMapCenter().getLongitudeE6() / 1e6, 1e-5);
 	}
 
-	/** Job 2: MapActivity at the given position lists the places around; a place searched, a row picked and returned. */
+	/** Job 2: MapActivity at the given position lists the places around; 定位 moves to the device; a row tapped, then a place searched: the marked row is returned. */
 	@Test
 	public void pickPosition() {
 		MapActivity m = open(MapActivity.class, new Intent().putExtra("lat", "31.2317").putExtra("lng", "121.4846"));
@@ -143,6 +143,16 @@ public class StoresTest extends AppTestCase {
 		MapView map = (MapView) m.findViewById(R.id.bmapView);
 		assertAt(map, 31.2317, 121.4846);
 		assertEquals("人民广场", row(m, R.id.listView1, 0));
+		// 定位 goes to the device, not to the position the map was opened at
+		System.setProperty("baidu.location", "31.24629,121.49662");
+		try {
+			click(m, R.id.button1);
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+		assertAt(map, 31.24629, 121.49662);
+		assertEquals("外滩", row(m, R.id.listView1, 0));
+		tapRow(m, R.id.listView1, 1);
 
 		click(m, R.id.search_layout);
 		Intent toSearch = waitForStart(SearchLocActivity.class);
@@ -155,16 +165,15 @@ public class StoresTest extends AppTestCase {
 		assertAt(map, 31.22964, 121.45372);
 		assertEquals("静安寺", row(m, R.id.listView1, 0));
 
-		tapRow(m, R.id.listView1, 1);
-		assertEquals("人民广场", row(m, R.id.listView1, 1));
+		// the row tapped before the search is not the one returned: the marked first row is
 		click(m, R.id.ll_nav_right);
 		assertEquals(1, shadowOf(m).getResultCode());
 		StoreLocation loc = (StoreLocation) shadowOf(m).getResultIntent().getSerializableExtra("store_location");
-		assertEquals("人民广场", loc.getMarkland());
-		assertEquals("上海市黄浦区人民大道120号", loc.getAddress());
+		assertEquals("静安寺", loc.getMarkland());
+		assertEquals("上海市静安区南京西路1686号", loc.getAddress());
 		assertEquals("上海市", loc.getCity());
-		assertEquals(31.23809, Double.parseDouble(loc.getLatitude()), 1e-5);
-		assertEquals(121.4819, Double.parseDouble(loc.getLongitude()), 1e-4);
+		assertEquals(31.22964, Double.parseDouble(loc.getLatitude()), 1e-5);
+		assertEquals(121.45372, Double.parseDouble(loc.getLongitude()), 1e-4);
 	}
 
 	static tb_StoreInfoDao stores() {
@@ -177,7 +186,7 @@ public class StoresTest extends AppTestCase {
 
 	/** A store kept only on the device (not uploaded), by the given user, in 杭州市. */
 	static void localStore(String name, int uid) {
-		stores().insert(new tb_StoreInfo(null, 1, null, -1, -1, "浙江省", "杭州市", "西湖区", name, "", "",
+		stores().insert(new tb_StoreInfo(null, 1, "", -1, -1, "浙江省", "杭州市", "西湖区", name, "", "",
 				"2026-01-01 00:00:00", uid, uid, "", 0, "30.2655", "120.1603", "北山街2号"));
 	}
 
@@ -321,6 +330,7 @@ public class StoresTest extends AppTestCase {
 	public void storeNameRules() {
 		loginFirstUser();
 		localStore("他人小店", 2);
+		localStore("他人新店", 2);
 		CreateStoreActivity cs = open(CreateStoreActivity.class, new Intent());
 		long n = stores().count();
 		for (String name : new String[] { " ", "世纪联华世纪大道店", "南京东路便利店" }) {
@@ -340,6 +350,11 @@ public class StoresTest extends AppTestCase {
 		click(e, R.id.ll_nav_right);
 		assertFalse(e.isFinishing());
 		type(e, R.id.et_store_name, "世纪联华世纪大道店");
+		click(e, R.id.ll_nav_right);
+		assertTrue(e.isFinishing());
+		// a colleague's store that is not uploaded does not hold its name on edit either
+		e = open(EditStoreActivity.class, new Intent().putExtra("tb_StoreInfo", store("世纪联华世纪大道店")));
+		type(e, R.id.et_store_name, "他人新店");
 		click(e, R.id.ll_nav_right);
 		assertTrue(e.isFinishing());
 	}
