@@ -167,6 +167,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 			public void onOkSuccess(Header[] headers, JSONObject conJsonObject) {
 
 				ToastUtils.show(instance, "修改成功!");
+				UserInfoUtils.saveMyProfile(new Gson().toJson(new ProfileInfo(user_name, email, qq, weixin, profileInfo.getHead())));
 				// The editor closes only on success; on failure it stays open with the entered
 				// values kept for another try.
 				finish();
@@ -274,6 +275,10 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 							// 将头像地址信息保存本地
 							UserInfoUtils.setUser_head(maskUrl);
 							UserInfoUtils.setModifyUserPic(true);
+							// The head shown and opened from now on, also after a resume.
+							profileInfo = new ProfileInfo(profileInfo.getNickname(), profileInfo.getEmail(), profileInfo.getQq(),
+									profileInfo.getWechat(), maskUrl);
+							getIntent().putExtra("profileInfo", profileInfo);
 							ToastUtils.show(instance, "头像上传成功!");
 							// Cancelability is restored before closing, undoing the
 							// setCancelable(false) made when the upload started.

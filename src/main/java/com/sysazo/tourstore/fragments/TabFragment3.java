@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.activity.AboutActivity;
 import com.sysazo.tourstore.activity.EveryoneHistoryTourStoreActivity;
@@ -104,7 +105,9 @@ public class TabFragment3 extends GeneralFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.ll_user:
 			String name = UserInfoUtils.getUser_name();
-			ProfileInfo profileInfo = new ProfileInfo(name == null ? "" : name, "", "", "", UserInfoUtils.getUser_head());
+			ProfileInfo saved = new Gson().fromJson(UserInfoUtils.getMyProfile(), ProfileInfo.class); // kept by the editor's 保存
+			ProfileInfo profileInfo = saved == null ? new ProfileInfo(name == null ? "" : name, "", "", "", UserInfoUtils.getUser_head())
+					: new ProfileInfo(saved.getNickname(), saved.getEmail(), saved.getQq(), saved.getWechat(), UserInfoUtils.getUser_head());
 			Intent intent = new Intent(getActivity(), ProfileEditActivity.class);
 			intent.putExtra("profileInfo", profileInfo);
 			startActivity(intent);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -97,6 +98,17 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("zhang@example.com", u.get("email").getAsString());
 		assertEquals("10001", u.get("qq").getAsString());
 		assertEquals("zhang_wx", u.get("wechat").getAsString());
+
+		// reopened, the editor shows what was saved; a new QQ keeps the rest
+		click(main, R.id.ll_user);
+		edit = open(ProfileEditActivity.class, waitForStart(ProfileEditActivity.class));
+		assertEquals("小张 zhang@example.com 10001 zhang_wx", text(edit, R.id.et_user_name) + " " + text(edit, R.id.et_email)
+				+ " " + text(edit, R.id.et_qq) + " " + text(edit, R.id.et_weixin));
+		type(edit, R.id.et_qq, "20002");
+		click(edit, R.id.btn_create_and_next);
+		waitForFinish(edit);
+		assertEquals("小张 zhang@example.com 20002 zhang_wx", u.get("nickname").getAsString() + " " + u.get("email").getAsString()
+				+ " " + u.get("qq").getAsString() + " " + u.get("wechat").getAsString());
 	}
 
 	/** Taps the avatar row, picks item which in the choice, returns the started request. */
@@ -159,6 +171,12 @@ public class ProfileTest extends AppTestCase {
 			}
 		});
 		assertFalse(new File(Constants.basic_dir, "temp_faceImage.jpg").exists());
+		// the viewer opens the new avatar, also after the editor resumes
+		click(edit, R.id.iv_user_pic);
+		assertEquals(UserInfoUtils.getUser_head(), waitForStart(ProfileMaskDetailActivity.class).getStringExtra("maskUrl"));
+		new Instrumentation().callActivityOnResume(edit);
+		click(edit, R.id.iv_user_pic);
+		assertEquals(UserInfoUtils.getUser_head(), waitForStart(ProfileMaskDetailActivity.class).getStringExtra("maskUrl"));
 	}
 
 	@Test
@@ -248,6 +266,7 @@ public class ProfileTest extends AppTestCase {
 	@Test
 	public void tipOverlayClosesOnTapOrBack() {
 		PromptImageDialog tip = open(PromptImageDialog.class, new Intent());
+		assertNotNull(((ImageView) tip.findViewById(R.id.iv_prompt)).getDrawable());
 		click(tip, R.id.iv_prompt);
 		assertTrue(tip.isFinishing());
 		tip = open(PromptImageDialog.class, new Intent());

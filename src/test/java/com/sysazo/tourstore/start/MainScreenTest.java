@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -62,7 +64,6 @@ public class MainScreenTest extends AppTestCase {
 
 	@Test
 	public void tabThreeShowsProfileCompanyVisitsAndFetchesCompanionApp() {
-		wifi();
 		MainActivity main = openMain();
 		click(main, R.id.tab_3);
 		assertEquals("张三", text(main, R.id.tv_user_name));
@@ -71,6 +72,16 @@ public class MainScreenTest extends AppTestCase {
 		assertNull(server.last("Assistant/VisitStore/Discovery").get("user_id"));
 		assertEquals("李四", ((DiscoverItemInfo) lv.getAdapter().getItem(0)).getUser_name());
 
+		// on a mobile network (the device's own) the app is only named, for WIFI
+		click(main, R.id.tv_app_news);
+		idle();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("当前是移动网络，行业资讯只在WIFI下下载，请连接WIFI后重试", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(d.isShowing());
+		assertNull(nextStarted());
+		wifi();
 		click(main, R.id.tv_app_notify);
 		waitForInstaller();
 	}

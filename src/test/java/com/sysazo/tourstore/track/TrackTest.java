@@ -228,13 +228,15 @@ public class TrackTest extends AppTestCase {
 		signIn(1);
 		runSchedule(task("8", "1", day(-3), day(-1), "09:00"));
 		assertEquals(Arrays.asList("8"), storedIds());
+		runSchedule(task("6", "1", day(0), day(0), "8.30")); // a bad start time: never armed
 		runSchedule(task("9", "2", day(0), day(0), "09:00"));
 		runSchedule(task("7", "1", day(1), day(2), "09:00"));
-		assertEquals(Arrays.asList("9", "7"), storedIds());
+		assertEquals(Arrays.asList("6", "9", "7"), storedIds());
 		assertEquals(0, trackAlarms().size());
 
+		// armed behind the bad entry
 		runSchedule(task("7", "1", day(0), day(0), "09:15"));
-		assertEquals(Arrays.asList("9", "7"), storedIds());
+		assertEquals(Arrays.asList("6", "9", "7"), storedIds());
 		assertEquals(1, trackAlarms().size());
 		assertEquals(MINUTE.parse(day(0) + " 09:15").getTime(), trackAlarms().get(0).triggerAtTime);
 	}
