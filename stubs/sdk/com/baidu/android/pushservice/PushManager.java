@@ -3,7 +3,7 @@
 // {"request_id":..,"response_params":{"appid":..,"user_id":..,"channel_id":..}}; appid comes from the
 // api key, user and channel ids from the api key and the device's ANDROID_ID (stable per device).
 // stopWork sends "method_unbind". The bound state is kept in SharedPreferences "baidu_push". No
-// notifications are posted, so the notification builder is not kept.
+// notifications are posted; the notification builder the app sets is kept in notificationBuilder.
 // Extra names: see FrontiaPushMessageReceiver.
 package com.baidu.android.pushservice;
 
@@ -19,7 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushManager {
+	public static PushNotificationBuilder notificationBuilder;
+
 	public static void setDefaultNotificationBuilder(Context context, PushNotificationBuilder builder) {
+		notificationBuilder = builder;
 	}
 
 	public static void startWork(Context context, int loginType, String apiKey) {

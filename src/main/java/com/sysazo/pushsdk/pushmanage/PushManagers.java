@@ -58,7 +58,8 @@ public class PushManagers {
 		pushNotificationBuilder = new PushNotificationBuilder(context) {
 			@Override
 			public Notification construct(Context arg0) {
-				return this.construct(arg0);
+				return new Notification.Builder(arg0).setSmallIcon(R.drawable.ic_launcher)
+						.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).getNotification();
 			}
 		};
 

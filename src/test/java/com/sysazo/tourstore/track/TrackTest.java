@@ -30,12 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
@@ -154,6 +156,10 @@ public class TrackTest extends AppTestCase {
 		assertEquals("1", row.get("uid").getAsString());
 		assertEquals(BindPushInfo.channelId, row.get("push_token").getAsString());
 		assertEquals(BindPushInfo.pushUid, row.get("push_userid").getAsString());
+		// the builder set for the push service's notifications
+		Notification n = PushManager.notificationBuilder.construct(app());
+		assertEquals(R.drawable.ic_launcher, n.icon);
+		assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & Notification.FLAG_AUTO_CANCEL);
 	}
 
 	@Test
