@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,6 +26,7 @@ import de.greenrobot.daoexample.DaoMaster;
 import de.greenrobot.daoexample.DaoSession;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,16 +98,23 @@ public class DemoApplication extends FrontiaApplication {
 
     /**
      * Four loader threads with LIFO order, so the most recently requested image loads first. Disk
-     * cache files are named by MD5. The size limit is 50 * 1024 * 1024 = 52,428,800 bytes.
+     * cache files are named by MD5. The limits are 100 files and 50 * 1024 * 1024 = 52,428,800
+     * bytes; only when that cache can't be opened is the folder used without limits.
      */
     public static void initImageLoader(Context context) {
+		DiskCache discCache;
+		try {
+			discCache = new LruDiscCache(new File(Constants.icon_cache_dir), null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			discCache = new UnlimitedDiscCache(new File(Constants.icon_cache_dir));
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(4)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheFileCount(100)
-				.discCache(new UnlimitedDiscCache(new File(Constants.icon_cache_dir)))
+				.discCache(discCache)
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024)
 				.writeDebugLogs()

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
@@ -73,6 +77,17 @@ public class FoundationTest extends AppTestCase {
 		assertTrue(DemoApplication.getInstance().db.isOpen());
 		assertEquals("0", sql("SELECT count(*) FROM TB__STORE_INFO"));
 		assertTrue(ImageLoader.getInstance().isInited());
+		// the images' disk cache keeps at most 100 files
+		final DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		for (int i = 0; i <= 100; i++) {
+			cache.save("http://127.0.0.1/" + i + ".png", new ByteArrayInputStream(new byte[] { 1 }), null);
+		}
+		waitFor("the oldest file dropped", new Callable<Boolean>() {
+			public Boolean call() {
+				File oldest = cache.get("http://127.0.0.1/0.png");
+				return oldest == null || !oldest.exists();
+			}
+		});
 		Intent service = startedService(SendOldDataService.class);
 		assertNotNull(app.getPackageManager().getServiceInfo(service.getComponent(), 0));
 	}
