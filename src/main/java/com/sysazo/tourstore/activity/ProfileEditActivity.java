@@ -81,10 +81,8 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refills every field from the launching intent on each resume, including when the photo
-		// picker or cropper returns, so text typed before leaving is replaced by the passed-in
-		// values.
-		initData();
+		// The fields are filled once, in onCreate, so text typed before the photo picker or
+		// cropper opened is still there when it returns.
 	}
 
 	@Override

@@ -145,6 +145,7 @@ public class ProfileTest extends AppTestCase {
 			}
 		});
 
+		type(edit, R.id.et_user_name, "小张");
 		IntentForResult gallery = choose(edit, 1);
 		assertEquals(0, gallery.requestCode);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -177,6 +178,7 @@ public class ProfileTest extends AppTestCase {
 		new Instrumentation().callActivityOnResume(edit);
 		click(edit, R.id.iv_user_pic);
 		assertEquals(UserInfoUtils.getUser_head(), waitForStart(ProfileMaskDetailActivity.class).getStringExtra("maskUrl"));
+		assertEquals("typed before the picker", "小张", text(edit, R.id.et_user_name));
 	}
 
 	@Test
