@@ -263,7 +263,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 						System.out.println("result : " + conJsonObject.toString());
 						Gson gson = new Gson();
 						// The response is read as a flat map. Only a non-empty "head" value
-						// updates the view and the stored user head, and closes the dialog.
+						// updates the view and the stored user head; the dialog closes either way.
 						Map<String, String> map = gson.fromJson(conJsonObject.toString(), Map.class);
 						String maskUrl = (String) map.get("head");
 
@@ -278,11 +278,11 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 									profileInfo.getWechat(), maskUrl);
 							getIntent().putExtra("profileInfo", profileInfo);
 							ToastUtils.show(instance, "头像上传成功!");
-							// Cancelability is restored before closing, undoing the
-							// setCancelable(false) made when the upload started.
-							dialog.setCancelable(true);
-							dialog.cancel();
 						}
+						// Cancelability is restored before closing, undoing the
+						// setCancelable(false) made when the upload started.
+						dialog.setCancelable(true);
+						dialog.cancel();
 					}
 
 					@Override

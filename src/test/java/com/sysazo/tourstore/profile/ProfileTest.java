@@ -198,6 +198,7 @@ public class ProfileTest extends AppTestCase {
 		assertNotNull(server.last("Public/Member/UpdateHead").files.get("head"));
 		assertEquals(oldHead, UserInfoUtils.getUser_head());
 		assertFalse("头像上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
