@@ -227,15 +227,14 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 		if (extras != null) {
 			userMaskPath = Constants.basic_dir + File.separatorChar + "faceImage.jpg";
 			Bitmap photo = extras.getParcelable("data");
-			// The temp file is deleted only after a successful save. The upload below runs whether
-			// or not the save succeeded.
+			// The temp file is deleted, and the avatar uploaded, only after a successful save.
 			if (BitmapUtils.saveBitmapToFile(photo, userMaskPath, maskSize)) {
 				FileUtils.deleteFile(tempPath);
+				// 提交头像信息到服务端
+				commitModifyHead();
 			} else {
 				ToastUtils.show(instance, "本地更换头像失败");
 			}
-			// 提交头像信息到服务端
-			commitModifyHead();
 		}
 	}
 
