@@ -154,20 +154,15 @@ public abstract class BaseRequest1 {
 	 * 请求联网,没有动画
 	 */
 	public void startRequestWithoutAnimation() {
-		// If defaultDialogSwitch is false, no request is sent at all.
-		if (defaultDialogSwitch) {
-			HttpManager.getInstance().parserRequest(this);
-		}
+		// This class shows no loading dialog, so the request is sent whatever defaultDialogSwitch says.
+		HttpManager.getInstance().parserRequest(this);
 	}
 
 	/**
 	 * 下载请求联网
 	 */
 	public void startDownloadRequest() {
-		// If defaultDialogSwitch is false, no download is started.
-		if (defaultDialogSwitch) {
-			HttpManager.getInstance().parserDownloadRequest(this);
-		}
+		HttpManager.getInstance().parserDownloadRequest(this);
 	}
 
 	public abstract String requestAbsoluteUrl();

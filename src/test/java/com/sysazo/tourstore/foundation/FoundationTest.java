@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +25,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sysazo.tourstore.AppTestCase;
 import com.sysazo.tourstore.DemoApplication;
 import com.sysazo.tourstore.dao.TbStoreInfoDao;
+import com.sysazo.tourstore.request.BaseRequest1;
+import com.sysazo.tourstore.request.CommitWorkflow2ServiceRequest;
 import com.sysazo.tourstore.request.LoginRequest;
 import com.sysazo.tourstore.server.BackendServer;
 import com.sysazo.tourstore.service.SendOldDataService;
@@ -225,5 +229,26 @@ public class FoundationTest extends AppTestCase {
 
 		login.password = "000000";
 		assertEquals("fail:用户名或密码错误", send(login));
+
+		// a request of the upload's kind goes out also with the dialog switch off
+		CommitWorkflow2ServiceRequest quiet = new CommitWorkflow2ServiceRequest(app, new RequestParams(), "Public/Version/Index");
+		quiet.defaultDialogSwitch = false;
+		final String[] got = new String[1];
+		quiet.setHttpCmdCallback(new BaseRequest1.HttpCmdCallback() {
+			public void onOkSuccess(Header[] headers, JSONObject content) {
+				got[0] = "ok";
+			}
+
+			public void onFailure(String msg) {
+				got[0] = msg;
+			}
+		});
+		quiet.startRequestWithoutAnimation();
+		waitFor("the reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return got[0] != null;
+			}
+		});
+		assertEquals("ok", got[0]);
 	}
 }
