@@ -90,7 +90,7 @@ public abstract class BaseRequest {
 			}
 
 			if (httpCmdCallback != null) {
-				String tempContent = new String(body);
+				String tempContent = body != null ? new String(body) : null;
 				tempContent = tempContent != null ? tempContent : "";
 				Loger.e("http:", tempContent);
 
