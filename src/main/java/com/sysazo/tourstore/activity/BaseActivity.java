@@ -90,16 +90,16 @@ public abstract class BaseActivity extends RoboActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every subclass reports the same page name. onPageStart here is paired with onPageEnd in
+        // Each screen reports its own class name. onPageStart here is paired with onPageEnd in
         // onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
 }
