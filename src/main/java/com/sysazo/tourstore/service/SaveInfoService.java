@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.commons.codec.binary.Base64;
 import org.json.JSONObject;
@@ -47,6 +48,8 @@ public class SaveInfoService extends Service {
 	
 	private long millionSeconds;
 	
+	/** One worker at a time, so a second start neither overwrites the fields above nor the stored schedule. */
+	private static final ReentrantLock worker = new ReentrantLock();
 
 	
 	
@@ -72,6 +75,7 @@ public class SaveInfoService extends Service {
 			@Override
 			public void run() {
 				Looper.prepare();
+				worker.lock();
 				
 				SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd");
 				Calendar calendar1 = Calendar.getInstance();
@@ -249,6 +253,8 @@ public class SaveInfoService extends Service {
 					e.printStackTrace();
 					
 					Log.d("SaveInfoService", "\u7ebf\u7a0b\u5f02\u5e38\u7ed3\u675f");
+				} finally {
+					worker.unlock();
 				}
 				// Reached whether or not the work above threw.
 				stopSelf();
