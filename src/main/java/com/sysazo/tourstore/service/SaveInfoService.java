@@ -260,7 +260,7 @@ public class SaveInfoService extends Service {
 				stopSelf();
 			}
 		}.start();
-		return flags;
+		return START_STICKY;
 	}
 	
 	@Override
