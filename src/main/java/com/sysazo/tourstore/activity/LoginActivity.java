@@ -118,7 +118,7 @@ public class LoginActivity extends RoboActivity
 			// 跳转到首页
 			Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 			finish();
 		} else
