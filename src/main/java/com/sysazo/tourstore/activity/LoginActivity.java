@@ -381,16 +381,17 @@ public class LoginActivity extends RoboActivity
 			int byteread = 0;
 			if (oldFile.exists())
 			{ // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1)
+				// Both streams are closed also when the copy fails.
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath))
 				{
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1)
+					{
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				fs.close();
-				inStream.close();
 
 				File newFile = new File(newPath);
 				Loger.e("newFile", newFile.getAbsolutePath());
