@@ -164,14 +164,12 @@ public class FileUtils {
 
     /**
      * Copies in 4096-byte chunks. Errors are only printed, so the caller cannot tell whether the
-     * copy finished.
+     * copy finished; the files are closed either way.
      */
     public static void copyFile2Other(File f1, File f2) {
         System.err.println("正在转储文件...");
         int length = 4096;
-        try {
-            FileInputStream in = new FileInputStream(f1);
-            FileOutputStream out = new FileOutputStream(f2);
+        try (FileInputStream in = new FileInputStream(f1); FileOutputStream out = new FileOutputStream(f2)) {
             byte[] buffer = new byte[length];
             while (true) {
                 int ins = in.read(buffer);
