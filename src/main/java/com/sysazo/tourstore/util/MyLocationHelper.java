@@ -52,8 +52,10 @@ public class MyLocationHelper implements BDLocationListener {
 	public void getLocation() {
 		//开启闹铃
 		sendGetReverseInfoFailedBroadcast();
-		// A new client is created on every call; an earlier one is replaced without being stopped
-		// or unregistered.
+		// A new client is created on every call; an earlier one still scanning is stopped first.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(context); // 声明LocationClient类
 		mLocationClient.registerLocationListener(this); // 注册监听函数
 		setLocationOption();
