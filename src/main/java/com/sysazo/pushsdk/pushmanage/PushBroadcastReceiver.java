@@ -31,8 +31,11 @@ public class PushBroadcastReceiver extends FrontiaPushMessageReceiver {
 	 */
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
-		// Cleared on every bind callback; errorCode is not checked first.
+		// Cleared on every bind callback; a failed bind (errorCode not 0) sends and stores nothing.
 		PushModel.pushFlag = false;
+		if (errorCode != 0) {
+			return;
+		}
 		UpdatePushTokenRequest request = new UpdatePushTokenRequest(context);
 		request.uid = String.valueOf(UserInfoUtils.getUser_id());
 		request.client_type = "1";
