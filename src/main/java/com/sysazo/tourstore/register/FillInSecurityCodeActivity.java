@@ -179,6 +179,13 @@ public class FillInSecurityCodeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A screen left with back stops its countdown.
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_commit_code:
