@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -50,6 +51,16 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 	public void onLoadingStarted(String imageUri, View view) {
 		view.setAnimation(operatingAnim);
 		view.startAnimation(operatingAnim);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		view.clearAnimation();
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		view.clearAnimation();
 	}
 
 	@Override
