@@ -2,12 +2,13 @@ package com.sysazo.tourstore.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 public class Utility
 {
     /**
-     * One dialog is shared by all callers. It is built with the context of the first call and
-     * reused afterwards, even when another context is passed.
+     * One dialog is shared by all callers. It is built with the context of the call and reused
+     * while calls pass that same context; another context gets a new dialog.
      */
     private static ProgressDialog progressDialog;
 
@@ -20,7 +21,7 @@ public class Utility
      */
     public static void SetProgressDialog(Context context, int statue)
     {
-        if (progressDialog == null)
+        if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context)
             progressDialog = new ProgressDialog(context);
         // Only 1 shows the dialog; any other value cancels it.
         if (statue == 1)
