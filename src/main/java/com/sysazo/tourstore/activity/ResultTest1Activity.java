@@ -10,6 +10,7 @@ import com.sysazo.tourstore.bean.LatLngInfo;
 import com.sysazo.tourstore.util.DataUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,10 +51,11 @@ public class ResultTest1Activity extends Activity{
 			PendingIntent pi=PendingIntent.getBroadcast(this, 0, intent, 0);//创建PendingIntent实例，传入待定的Intent
 
 			try {
-				// Only start_time, in HH:mm form, is parsed. start_date and end_date are not used.
+				// Today at start_time (HH:mm), as SaveInfoService arms it. start_date and end_date are
+				// not used.
 				am.set(AlarmManager.RTC_WAKEUP,
-						DataUtils.String2TimeMillis(
-								new SimpleDateFormat("HH:mm"),msgObj.getString("start_time").toString())//测试时间
+						DataUtils.String2TimeMillis(new SimpleDateFormat("yyyy-MM-dd HH:mm"),
+								new SimpleDateFormat("yyyy-MM-dd ").format(new Date()) + msgObj.getString("start_time"))//测试时间
 						, pi);
 			} catch (Exception e) {
 				e.printStackTrace();
