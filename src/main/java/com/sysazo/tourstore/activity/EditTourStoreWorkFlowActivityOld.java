@@ -719,7 +719,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				}
 				Log.e("updateShareStatus33", shareUrl);
 				UmWeiXinShare umWeiXinShare = new UmWeiXinShare(instance);
-				umWeiXinShare.startWeiXinShare(curStoreInfo.getName(), shareUrl,
+				umWeiXinShare.startWeiXinShare(curStoreInfo != null ? curStoreInfo.getName() : empty, shareUrl,
 						null, Constants.SHARE_LOGO, null, shareContent);
 
 			}
