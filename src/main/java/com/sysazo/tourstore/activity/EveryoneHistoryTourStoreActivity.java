@@ -158,6 +158,10 @@ public class EveryoneHistoryTourStoreActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String errString) {
+						// A failed load-more asks for the same page next time.
+						if (curPage > 1) {
+							curPage--;
+						}
 						lv_comment.setVisibility(View.GONE);
 						markView.setVisibility(View.VISIBLE);
 					}
