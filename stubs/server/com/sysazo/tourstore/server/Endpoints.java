@@ -19,6 +19,9 @@ import com.sysazo.tourstore.server.BackendServer.Req;
 class Endpoints {
 
 	static JsonElement handle(BackendServer s, Req r) {
+		if (s.state.has("fail " + r.path)) { // set by a test: the server refuses this path
+			throw new Fail(0, "服务器繁忙");
+		}
 		switch (r.path) {
 		case "Assistant/Login/index":
 			return login(s, r);

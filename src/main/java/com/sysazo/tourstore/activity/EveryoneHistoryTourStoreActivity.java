@@ -162,8 +162,13 @@ public class EveryoneHistoryTourStoreActivity extends BaseActivity implements
 						if (curPage > 1) {
 							curPage--;
 						}
-						lv_comment.setVisibility(View.GONE);
-						markView.setVisibility(View.VISIBLE);
+						// Pages already shown stay on screen.
+						lv_comment.stopRefresh();
+						lv_comment.stopLoadMore();
+						if (showList == null || showList.isEmpty()) {
+							lv_comment.setVisibility(View.GONE);
+							markView.setVisibility(View.VISIBLE);
+						}
 					}
 				});
 		discoveryRequest.defaultDialogSwitch = dialogSwitch;

@@ -35,6 +35,7 @@ import com.sysazo.tourstore.activity.ScanTourStoreActivity;
 import com.sysazo.tourstore.activity.SelectCityActivity4Filter;
 import com.sysazo.tourstore.activity.StoreInMapActivity;
 import com.sysazo.tourstore.bean.StoreInfo;
+import com.sysazo.tourstore.server.BackendServer;
 import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.FilterInfoPrefer;
 import com.sysazo.tourstore.views.MyGridView;
@@ -275,9 +276,27 @@ public class HistoryTest extends AppTestCase {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_comment);
 		waitForRows(lv, 10);
 		assertNull(ShadowToast.getLatestToast());
+		// a refused page keeps the rows shown, and the next pull asks again
+		final BackendServer.Req first = server.last("Assistant/VisitStore/Discovery");
+		server.state.addProperty("fail Assistant/VisitStore/Discovery", true);
 		lv.setSelection(rows(lv) + 1);
 		idle();
 		drag(lv, 400, 100);
+		waitFor("the refused page", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.last("Assistant/VisitStore/Discovery") != first;
+			}
+		});
+		final BackendServer.Req refused = server.last("Assistant/VisitStore/Discovery");
+		server.state.remove("fail Assistant/VisitStore/Discovery");
+		waitFor("page 2 asked again", new Callable<Boolean>() {
+			public Boolean call() {
+				drag(lv, 400, 100);
+				return server.last("Assistant/VisitStore/Discovery") != refused;
+			}
+		});
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(10, rows(lv));
 		waitFor("page 2", new Callable<Boolean>() {
 			public Boolean call() {
 				return "2".equals(server.last("Assistant/VisitStore/Discovery").get("page"));
