@@ -136,13 +136,13 @@ public class EveryoneHistoryTourStoreActivity extends BaseActivity implements
 							Toast.makeText(instance, "已经到底啦!",
 									Toast.LENGTH_SHORT).show();
 						}
+						lv_comment.stopRefresh();
+						lv_comment.stopLoadMore();
 						if (showList != null && showList.size() > 0) {
 							adapter = new EveryoneHistoryTourStoreListAdapter(
 									instance, showList);
 							lv_comment.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							lv_comment.stopRefresh();
-							lv_comment.stopLoadMore();
 							lv_comment.setRefreshTime(TimeUtil.getXListTime());
 							lv_comment.setSelection(lastPosition);
 							lv_comment.setVisibility(View.VISIBLE);
