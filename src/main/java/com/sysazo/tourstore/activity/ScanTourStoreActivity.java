@@ -569,15 +569,16 @@ public class ScanTourStoreActivity extends BaseActivity{
 						@Override
 						public void downloaded(byte[] data, boolean success) {
 
-							if(data == null){
+							if(data == null || !success){
 								Loger.i("data", "data == null..");
 							}else {
-								// Only a non-null payload is written and counted.
-								curTimes ++;
+								// Only a downloaded payload is written; a failed file is counted too,
+								// so the page is still shown.
 								FileUtils.write2Folder(data, Constants.icon_cache_dir , requestUrl_name);
 								info.setSource_path(Constants.icon_cache_dir+requestUrl_name);
-								showDataAndView();
 							}
+							curTimes ++;
+							showDataAndView();
 						}
 					});
 					cmd.startDownloadRequest();

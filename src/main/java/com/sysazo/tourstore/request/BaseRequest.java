@@ -171,7 +171,7 @@ public abstract class BaseRequest {
 
 			Loger.e("BinaryHttp:", "onSuccess");
 
-			// A null body calls no callback at all, on success or on failure.
+			// A null body on success calls no callback; a failure always reaches it, body or not.
 			if (downCallback != null) {
 				if (body != null) {
 					String tempContent = new String(body);
@@ -194,9 +194,9 @@ public abstract class BaseRequest {
 					String tempContent = new String(body);
 					tempContent = tempContent != null ? tempContent : "";
 					Loger.e("http:", tempContent);
-					downCallback.downloaded(body, false);
 
 				}
+				downCallback.downloaded(body, false);
 			}
 
 		}

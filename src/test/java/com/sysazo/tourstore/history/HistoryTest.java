@@ -1,6 +1,7 @@
 package com.sysazo.tourstore.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,9 @@ public class HistoryTest extends AppTestCase {
 		server.find("visits", "id", 501).getAsJsonArray("resources").add(new JsonParser()
 				.parse("{option_id:'1014',file:'visit501b.jpg',name:'visit501b.jpg',type:'1'}"));
 		server.files.put("visit501b.jpg", server.files.get("visit501.jpg"));
+		// a photo the server can't deliver: the visit is shown all the same
+		server.find("visits", "id", 501).getAsJsonArray("resources").add(new JsonParser()
+				.parse("{option_id:'1014',file:'gone501.jpg',name:'gone501.jpg',type:'1'}"));
 		MainActivity main = mainOfSecondUser();
 		ListView lv = (ListView) main.findViewById(R.id.lv_visits);
 		waitForRows(lv, 1);
@@ -181,6 +185,7 @@ public class HistoryTest extends AppTestCase {
 		assertTrue(shown, shown.contains("李四|南京东路便利店|2026-11-20 10:30:00|上海市黄浦区南京东路200号|"));
 		assertTrue(shown, shown.contains("门头是否整洁|是(0)|门店描述|门店整洁，陈列规范(0)|店员姓名|无|"));
 		assertTrue(new File(Constants.icon_cache_dir, "visit501_300_300.jpg").isFile());
+		assertFalse(new File(Constants.icon_cache_dir, "gone501_300_300.jpg").exists());
 
 		MyGridView grid = (MyGridView) content.findViewById(R.id.gv_sonOption_photo);
 		assertEquals(2, grid.getAdapter().getCount());
