@@ -139,6 +139,9 @@ public class ImageGVAdapter extends BaseAdapter {
 		final int photoStatus = photoList.get(position).getStatus();
 
 		final File f = new File(photoFilePath);
+		// The cell belongs to this path now: a decode started by an earlier bind of a recycled cell
+		// is dropped when it finishes.
+		holder.iv_photo.setTag(photoFilePath);
 
 		if (f.exists()) {
 
@@ -157,9 +160,9 @@ public class ImageGVAdapter extends BaseAdapter {
 							
 							Bitmap cutBitmap = (Bitmap) dataResult;
 	
-							// When decoding yields nothing, the cell is left as it was: no
-							// padding, image or status icon is set.
-							if (cutBitmap != null) {
+							// When decoding yields nothing, or the cell was rebound meanwhile, the
+							// cell is left as it was: no padding, image or status icon is set.
+							if (cutBitmap != null && photoFilePath.equals(holder1.iv_photo.getTag())) {
 								int dip2px = BitmapUtils.dip2px(mContext, 6);
 								holder1.iv_photo.setPadding(dip2px, dip2px,
 										dip2px, dip2px);

@@ -2,6 +2,7 @@ package com.sysazo.tourstore.answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -146,6 +147,18 @@ public class AnswerTest extends AppTestCase {
 		ViewPager pager = (ViewPager) open(PhotoDetailActivity.class, waitForStart(PhotoDetailActivity.class)).findViewById(R.id.vp_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+
+		// a cell rebound, before its decode ends, to a photo whose file is gone shows no other photo
+		assertTrue(new File(sources(visit).split(";")[1].split(",")[3]).delete());
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid);
+		final View later = grid.getAdapter().getView(0, null, grid);
+		waitFor("a decode queued after both", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) later.findViewById(R.id.iv_photo)).getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		assertNull(((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable());
 	}
 
 	@After
