@@ -140,8 +140,10 @@ public class ImageGVAdapter extends BaseAdapter {
 
 		final File f = new File(photoFilePath);
 		// The cell belongs to this path now: a decode started by an earlier bind of a recycled cell
-		// is dropped when it finishes.
+		// is dropped when it finishes, and the photo and status it showed are cleared.
 		holder.iv_photo.setTag(photoFilePath);
+		holder.iv_photo.setImageDrawable(null);
+		holder.iv_photo_status.setVisibility(View.INVISIBLE);
 
 		if (f.exists()) {
 
