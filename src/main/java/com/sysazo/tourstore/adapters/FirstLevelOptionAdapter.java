@@ -49,8 +49,11 @@ public class FirstLevelOptionAdapter extends WorkFlowAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		tb_Option option = optionList.get(position);
+		holder.iv_procedure.setTag(option.getIcon());
 		if (!StringUtil.isEmpty(option.getIcon())) {
 			getItemWorkFlowIcon(option.getIcon(), holder.iv_procedure);
+		} else {
+			holder.iv_procedure.setBackgroundResource(R.drawable.edit_tour_store);
 		}
 		holder.tv_workflow_name.setText(option.getName());
 		holder.iv_mark.setVisibility(option.isHasContent() ? View.VISIBLE : View.GONE);

@@ -74,10 +74,13 @@ public class WorkFlowAdapter extends BaseAdapter{
 		}
 		// icon_url
 		String icon_url = dataList.get(position).getIcon();
-		// No icon request is made for an empty URL, and the view's current background is left as
-		// it is.
+		// The row belongs to this URL now, so an icon still downloading for a recycled row is not
+		// shown on it. No icon request is made for an empty URL; the default background comes back.
+		holder.iv_procedure.setTag(icon_url);
 		if(!StringUtil.isEmpty(icon_url)) {
 			getItemWorkFlowIcon(icon_url, holder.iv_procedure);
+		} else {
+			holder.iv_procedure.setBackgroundResource(R.drawable.edit_tour_store);
 		}
 		// 显示
 		holder.iv_mark.setVisibility(View.VISIBLE);
@@ -109,7 +112,7 @@ public class WorkFlowAdapter extends BaseAdapter{
 	 * "b.png". With no '/', lastIndexOf returns -1 and the whole URL becomes the name. The decode
 	 * size comes from the edit_tour_store drawable's size passed through dip2px.
 	 */
-	void getItemWorkFlowIcon(String requestUrl, final ImageView iv_procedure) {
+	void getItemWorkFlowIcon(final String requestUrl, final ImageView iv_procedure) {
 		final String icon_save_name = requestUrl.substring(requestUrl.lastIndexOf("/")+1);
 		Bitmap background = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.edit_tour_store);
         
@@ -123,11 +126,13 @@ public class WorkFlowAdapter extends BaseAdapter{
 				@Override
 				public void downloaded(byte[] data, boolean isDownloadSuccess) {
 					// On failure nothing is shown or cached, so the next call for this icon
-					// downloads it again.
+					// downloads it again. A row rebound meanwhile to another item keeps its own.
 					if(isDownloadSuccess) {
 						Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromByteArray_565(data,bitmap_width , bitmap_height);
 						BitmapDrawable bd = new BitmapDrawable(bitmap);
-						iv_procedure.setBackgroundDrawable(bd);
+						if (requestUrl.equals(iv_procedure.getTag())) {
+							iv_procedure.setBackgroundDrawable(bd);
+						}
 						// 写入文件
 						FileUtils.write2Folder(data,Constants.icon_cache_dir,icon_save_name);
 					}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.Date;
@@ -34,6 +35,7 @@ import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 import com.sysazo.tourstore.util.TimeUtil;
 
+import de.greenrobot.daoexample.tb_Option;
 import de.greenrobot.daoexample.tb_VisitStore;
 import de.greenrobot.daoexample.tb_VisitStoreDao;
 
@@ -182,6 +184,9 @@ public class VisitTest extends AppTestCase {
 		option(step, "1021").setText("7");
 		final File icon = new File(Constants.icon_cache_dir + "icon101.png");
 		icon.delete();
+		tb_Option sales = DemoApplication.getInstance().daoSession.getTb_OptionDao().load(102L);
+		sales.setIcon("");
+		DemoApplication.getInstance().daoSession.getTb_OptionDao().update(sales);
 		final EditTourStoreWorkFlowActivityOld o = save(step);
 		final long id = Long.parseLong(o.getIntent().getStringExtra("tourStoreId"));
 		assertEquals(STORE, text(o.tv_title));
@@ -196,11 +201,23 @@ public class VisitTest extends AppTestCase {
 			}
 		});
 		assertTrue(visits().load(id).getLonglat().contains(","));
-		waitFor("icon", new Callable<Boolean>() {
+		Callable<Boolean> iconCached = new Callable<Boolean>() {
 			public Boolean call() {
 				return icon.length() == server.files.get("icon101.png").length;
 			}
-		});
+		};
+		waitFor("icon", iconCached);
+		// a row rebound while its icon downloads, or to an option without one, shows the plain background
+		AdapterView<?> grid = (AdapterView<?>) o.findViewById(R.id.gv_workflow);
+		icon.delete();
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid);
+		waitFor("icon again", iconCached);
+		assertEquals(R.drawable.edit_tour_store, shadowOf(cell.findViewById(R.id.icon_procedure).getBackground()).getCreatedFromResId());
+		grid.getAdapter().getView(0, cell, grid);
+		assertNotEquals(R.drawable.edit_tour_store, shadowOf(cell.findViewById(R.id.icon_procedure).getBackground()).getCreatedFromResId());
+		grid.getAdapter().getView(1, cell, grid);
+		assertEquals(R.drawable.edit_tour_store, shadowOf(cell.findViewById(R.id.icon_procedure).getBackground()).getCreatedFromResId());
 
 		clickRow(o, R.id.gv_workflow, 1);
 		EditOptionContentParams p = (EditOptionContentParams) waitForStart(VisitStoreActivity.class).getSerializableExtra("contentParams");
