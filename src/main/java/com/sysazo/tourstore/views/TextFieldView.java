@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,7 +70,6 @@ public class TextFieldView extends LinearLayout {
 
         if (!StringUtil.isEmpty(itemStr)) {
             et_content_multi.setText(itemStr);
-            et_content_multi.setText("" + Html.fromHtml(itemStr));
 
         }
         findViewById(R.id.et_content_multi).setTag(tagId);

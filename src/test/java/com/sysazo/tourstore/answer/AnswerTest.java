@@ -116,6 +116,11 @@ public class AnswerTest extends AppTestCase {
 		assertEquals("1", text(option(a, "1011")));
 		assertEquals("干净明亮", text(option(a, "1012")));
 		assertEquals("王五", text(option(a, "1013")));
+		// a text area's line break and angle brackets come back as typed
+		option(a, "1013").setText("王五\n<店长>");
+		a.ll_nav_right.performClick();
+		idle();
+		assertEquals("王五\n<店长>", text(option(openStep(visit, 1), "1013")));
 		a = openStep(visit, 2);
 		assertEquals("2", text(option(a, "1021")));
 		assertEquals(52, ((RadioGroup) a.findViewById(R.id.rg_single_selection)).getCheckedRadioButtonId());
