@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Collects one tour store's locally saved visit, survey and store rows and turns them into the
  * strings sent on upload. It also sets up the two upload progress dialogs.
@@ -374,7 +376,7 @@ public class UploadTourStoreHelper
      * Option types 13 and 14 also carry a score, types 4 and 6 are left out, and all others send
      * id and value. For example, a type-13 row (id 5, score 3, content a) and a type-2 row (id 6,
      * content b) give [{"id":"5","score":"3","value":"a"},{"id":"6","value":"b"}]. An empty list
-     * gives "[]".
+     * gives "[]". Values are JSON-escaped, so quotes and line breaks in an answer arrive as typed.
      */
     public String compileString(List<Map<String, String>> list)
     {
@@ -387,7 +389,7 @@ public class UploadTourStoreHelper
             {
                 sb.append("{\"id\":\"" + list.get(i).get("OPTION_ID") + "\",");
                 sb.append("\"score\":\"" + (String) list.get(i).get("SCORE") + "\",");
-                sb.append("\"value\":\"" + (String) list.get(i).get("CONTENT") + "\"},");
+                sb.append("\"value\":" + JSONObject.quote(String.valueOf(list.get(i).get("CONTENT"))) + "},");
             }
             else if (list.get(i).get("OPTION_TYPE").equals("4")
                     || list.get(i).get("OPTION_TYPE").equals("6"))
@@ -396,7 +398,7 @@ public class UploadTourStoreHelper
             else
             {
                 sb.append("{\"id\":\"" + list.get(i).get("OPTION_ID") + "\",");
-                sb.append("\"value\":\"" + (String) list.get(i).get("CONTENT") + "\"},");
+                sb.append("\"value\":" + JSONObject.quote(String.valueOf(list.get(i).get("CONTENT"))) + "},");
             }
         }
         // Drops the trailing comma after the last object. A length of 1 means only "[" was

@@ -51,6 +51,8 @@ public class UploadTest extends AppTestCase {
 	String visitId;
 	/** The bytes of the photos taken (all alike). */
 	byte[] photo;
+	/** What visit() answers to 门店描述. */
+	String answer = "门头整洁";
 
 	String visitStatus() {
 		return sql("SELECT STATUS FROM TB__VISIT_STORE WHERE _id=?", visitId);
@@ -93,7 +95,7 @@ public class UploadTest extends AppTestCase {
 	EditTourStoreWorkFlowActivityOld visit(Activity from, tb_StoreInfo store, boolean withPhoto) throws Exception {
 		CreateVisitStoreHelper.createVisit(from, store);
 		VisitStoreActivity v = open(VisitStoreActivity.class, waitForStart(VisitStoreActivity.class));
-		option(v, "1012").setText("门头整洁");
+		option(v, "1012").setText(answer);
 		if (withPhoto) {
 			photo = Files.readAllBytes(takePhoto(v).toPath());
 		}
@@ -149,6 +151,7 @@ public class UploadTest extends AppTestCase {
 		// another visit, not uploaded: its answer has the row id of the first report photo's message
 		visit(a, store("12"), false);
 		String other = visitId;
+		answer = "门头\"整洁\""; // quotes arrive as typed
 		EditTourStoreWorkFlowActivityOld o = visit(a, newStore("新街口店", "32.0415", "118.7781"), true);
 		report(o, 0, null);
 		report(o, 1, "2.5");
@@ -163,7 +166,7 @@ public class UploadTest extends AppTestCase {
 		assertEquals(store.get("id").getAsString(), v.get("store_id").getAsString());
 		assertEquals(1, store.getAsJsonArray("attribute").size());
 		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
-		assertEquals("[{\"id\":\"1012\",\"value\":\"门头整洁\"},{\"id\":\"1041\",\"score\":\"7\",\"value\":\"7\"},"
+		assertEquals("[{\"id\":\"1012\",\"value\":\"门头\\\"整洁\\\"\"},{\"id\":\"1041\",\"score\":\"7\",\"value\":\"7\"},"
 				+ "{\"id\":\"1042\",\"score\":\"5\",\"value\":\"5\"}]", v.get("contents").toString());
 		assertEquals(2, server.list("surveys").size());
 		JsonObject survey = server.list("surveys").get(1).getAsJsonObject();
