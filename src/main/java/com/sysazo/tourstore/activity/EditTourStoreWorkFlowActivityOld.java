@@ -1214,7 +1214,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 							.equals("6"))) {
 				sb.append("{" + "\"id\":\""
 						+ list.get(i).get("OPTION_ID") + "\",");
-				sb.append("\"value\":\"" + list.get(i).get("CONTENT") + "\"},");
+				sb.append("\"value\":" + JSONObject.quote(String.valueOf(list.get(i).get("CONTENT"))) + "},");
 			}
 		}
 		// The trailing comma is removed only when at least one entry was written, so an empty
