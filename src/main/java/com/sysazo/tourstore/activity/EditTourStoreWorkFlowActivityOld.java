@@ -1452,7 +1452,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				// This screen finishes so that going back does not return to the old visit.
 				finish();
 			} else {
-				System.err.println("optionList.size() > 0 " + (optionList.size() >0));
+				System.err.println("optionList.size() > 0 " + (optionList != null && optionList.size() > 0));
 				NiftyDialogUtils.showGetServiceDataFailedNotification(instance, "巡店流程为空,请到后台插入数据！");
 			}
 			
