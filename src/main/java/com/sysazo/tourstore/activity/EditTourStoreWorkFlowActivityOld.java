@@ -898,6 +898,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 					UploadCount = 0;
 					upload = 0;
 					Count = 0;
+					time = 0;
 					sourceList.clear();
 					String json = conJsonObject.toString();
 					Loger.e("conJsonObject", json);
@@ -997,8 +998,8 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			@Override
 			public void onFailure(String errString) {
 				Log.i("上传图片失败", errString);
-				// time counts failures across the whole activity and is only incremented in the
-				// code shown. When a failure arrives with time already 3, the chain stops and the
+				// time counts the failed file uploads of this upload; it starts at 0 each time the
+				// visit is sent. When a failure arrives with time already 3, the chain stops and the
 				// visit is left at status 2.
 				if (time == 3) {
 					isQuit(dialog1, true);
