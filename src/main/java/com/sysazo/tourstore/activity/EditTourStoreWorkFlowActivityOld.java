@@ -155,6 +155,8 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 */
 	private boolean cancle = false;
 	private List<Map<String, String>> sourceList = new ArrayList<Map<String, String>>();
+	/** The source rows the last deletion list named; deleted once the server has taken it. */
+	private List<Integer> deletedSourceIds = new ArrayList<Integer>();
 	private List<StoreInfo> storeInfoList = new ArrayList<StoreInfo>();
 	private int status;
 	private MyLocationHelper localtionHelper;
@@ -894,6 +896,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 
 			@Override
 			public void onOkSuccess(Header[] headers, JSONObject conJsonObject) {
+				for (int sourceId : deletedSourceIds) {
+					LocalDataStatusUtil.delete_Tb_Message_Source(sourceId);
+				}
 				try {
 					UploadCount = 0;
 					upload = 0;
@@ -1248,11 +1253,12 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	}
 
 	/**
-	 * Building the list also deletes the source rows it finds, so a second call in a row returns
-	 * "[]". The LEFT JOIN yields rows with null path and id for messages without such sources, and
-	 * the null checks skip them.
+	 * The source rows it finds are kept in deletedSourceIds and deleted only when the upload
+	 * succeeds, so a failed upload sends them again. The LEFT JOIN yields rows with null path and
+	 * id for messages without such sources, and the null checks skip them.
 	 */
 	private String comPileString2() {
+		deletedSourceIds.clear();
 		List<Map<String, String>> deleList = new ArrayList<Map<String, String>>();
 		// 找到巡店中所有要删除的图片
 		String delete_source_sql = "select  S.path as source_path ,  S._id as source_id from  TB__VISIT_STORE__MESSAGE AS M LEFT JOIN TB__MESSAGE__SOURCE  as S ON S.message_id = M._id AND S.status=2 WHERE M.visitstore_id="
@@ -1285,7 +1291,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			// 删除资源表中的数据
 			if (deleList.get(j).get("source_id") != null) {
 				Log.i("要删除图片的id", deleList.get(j).get("source_id"));
-				LocalDataStatusUtil.delete_Tb_Message_Source(Integer
+				deletedSourceIds.add(Integer
 						.parseInt(deleList.get(j).get("source_id")));
 			}
 		}

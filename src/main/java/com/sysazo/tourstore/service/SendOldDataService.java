@@ -107,6 +107,9 @@ public class SendOldDataService extends Service {
 
 			@Override
 			public void onOkSuccess(Header[] headers, JSONObject content) {
+				for (int sourceId : helper.deletedSourceIds) {
+					LocalDataStatusUtil.delete_Tb_Message_Source(sourceId);
+				}
 				try {
 					updateStatus(content, status, store.getId() + "");
 					String serverVisitId = content.getString("id");

@@ -54,6 +54,9 @@ public class UploadTourStoreHelper
 
     public List<StoreInfo> storeInfoList = new ArrayList<StoreInfo>();
 
+    /** The source rows comPileString2 listed; the caller deletes them once the server has taken the list. */
+    public List<Integer> deletedSourceIds = new ArrayList<Integer>();
+
     public SQLiteDatabase db = DemoApplication.getInstance().db;
 
     /**
@@ -468,6 +471,7 @@ public class UploadTourStoreHelper
      */
     public String comPileString2()
     {
+        deletedSourceIds.clear();
         List<Map<String, String>> deleList = new ArrayList<Map<String, String>>();
         String sql1 = "select  S.path as source_path ,  S._id as source_id "
                 + "from  TB__VISIT_STORE__MESSAGE AS M "
@@ -498,9 +502,8 @@ public class UploadTourStoreHelper
             if (deleList.get(j).get("source_id") != null)
             {
                 Log.i("要删除图片的id", deleList.get(j).get("source_id"));
-                // Each source id is passed to delete_Tb_Message_Source while the string is being
-                // built, before the caller sends it.
-                LocalDataStatusUtil.delete_Tb_Message_Source(Integer.parseInt(deleList.get(j)
+                // Kept, not deleted: the rows stay until the caller's upload has succeeded.
+                deletedSourceIds.add(Integer.parseInt(deleList.get(j)
                         .get("source_id")));
             }
         }

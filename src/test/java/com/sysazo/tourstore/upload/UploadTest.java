@@ -287,6 +287,10 @@ public class UploadTest extends AppTestCase {
 		VisitStoreActivity v = open(VisitStoreActivity.class, waitForStart(VisitStoreActivity.class));
 		ViewGroup grid = (ViewGroup) v.findViewById(R.id.gv_for_image);
 		grid.getChildAt(0).findViewById(R.id.btn_delete_media).performClick();
+		// a refused upload keeps the deletion for the next one
+		server.state.addProperty("fail Assistant/Index/CreateWorkflow", true);
+		upload(o, "上传失败，请重新上传");
+		server.state.remove("fail Assistant/Index/CreateWorkflow");
 		upload(o, "上传成功");
 		String[] parts = path.split("_");
 		assertEquals("[{\"filename\":\"" + parts[parts.length - 1] + "\"}]", server.last("Assistant/Index/CreateWorkflow").get("delete_resources"));
