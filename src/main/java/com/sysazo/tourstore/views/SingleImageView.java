@@ -22,8 +22,8 @@ public class SingleImageView extends LinearLayout {
     private static final String TAG = "SingleImageView : ";
     public ImageGVAdapter adapter;
 
-    private static Context mContext;
-    private static String visitstore_id;
+    private Context mContext;
+    private String visitstore_id;
     private String type = "1";
     private boolean toDelPhoto = false;
     private String surveyId;

@@ -152,6 +152,12 @@ public class AnswerTest extends AppTestCase {
 		ViewPager pager = (ViewPager) open(PhotoDetailActivity.class, waitForStart(PhotoDetailActivity.class)).findViewById(R.id.vp_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		// a step of another visit opened meanwhile leaves this grid's photos as they are
+		tb_StoreInfo other = DemoApplication.getInstance().daoSession.getTb_StoreInfoDao().loadAll().get(1);
+		openStep(CreateVisitStoreHelper.createOneLocalTourStore(other, "", "") + "", 1);
+		assertTrue(grid.performItemClick(grid.getChildAt(1), 1, 1));
+		pager = (ViewPager) open(PhotoDetailActivity.class, waitForStart(PhotoDetailActivity.class)).findViewById(R.id.vp_photo);
+		assertEquals(2, pager.getAdapter().getCount());
 
 		// a cell rebound, before its decode ends, to a photo whose file is gone shows no other photo
 		assertTrue(new File(sources(visit).split(";")[1].split(",")[3]).delete());
