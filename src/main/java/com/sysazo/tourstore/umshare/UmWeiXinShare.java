@@ -147,9 +147,9 @@ public class UmWeiXinShare implements IUmShare {
 		public void onComplete(SHARE_MEDIA platform, int eCode,
 				SocializeEntity entity) {
 			if (eCode == 200) {
-				Toast.makeText(context, "分享成功", 5000).show();
+				Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "分享失败 ", 5000).show();
+				Toast.makeText(context, "分享失败 ", Toast.LENGTH_LONG).show();
 			}
 			mController.unregisterListener(snsPostListener);
 		}
