@@ -52,8 +52,9 @@ public class MediaManager {
 				try {
 					photoFile.createNewFile();
 				} catch (IOException e) {
-					// If the file cannot be created, the camera is not launched, but photoFile
-					// still points at the new name.
+					// If the file cannot be created, the camera is not launched and the user is
+					// told; photoFile still points at the new name.
+					Toast.makeText(ctx, "无法创建照片文件，请检查存储卡", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
