@@ -119,6 +119,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 			// onGetAddrResult rebuilds the list from that result.
 			listInfo.clear();
 			list.clear();
+			adapter.notifyDataSetChanged();
 			GeoPoint geo = mMapView.getMapCenter();
 			if (!dialog.isShowing()) {
 				dialog.showLoadingDialog("努力加载中……");

@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -143,6 +145,15 @@ public class StoresTest extends AppTestCase {
 		MapView map = (MapView) m.findViewById(R.id.bmapView);
 		assertAt(map, 31.2317, 121.4846);
 		assertEquals("人民广场", row(m, R.id.listView1, 0));
+		// a pan drops the rows at once, and the list knows it
+		ListView places = (ListView) m.findViewById(R.id.listView1);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 130, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 130, 0));
+		assertEquals(0, places.getAdapter().getCount());
+		assertEquals(0, places.getCount());
+		idle();
 		// 定位 goes to the device, not to the position the map was opened at
 		System.setProperty("baidu.location", "31.24629,121.49662");
 		try {
