@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -385,6 +386,7 @@ public class StoresTest extends AppTestCase {
 		returnResult(e, toMap, m);
 		MapActivity far = open(MapActivity.class, new Intent().putExtra("lat", "20.0").putExtra("lng", "110.0"));
 		idle();
+		assertFalse("the loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
 		click(far, R.id.ll_nav_right);
 		returnResult(e, toMap, far);
 		assertEquals("定位失败，请重新定位！", ShadowToast.getTextOfLatestToast());
