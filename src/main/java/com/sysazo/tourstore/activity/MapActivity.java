@@ -257,8 +257,8 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 					// the result has no POIs.
 					locCity = res.addressComponents.city;
 					if (res.poiList == null) {
-						if (!dialog.isShowing()) {
-							dialog.showLoadingDialog("努力加载中。。");
+						if (dialog.isShowing()) {
+							dialog.cancelLoadingDialog();
 						}
 						Toast.makeText(MapActivity.this, "定位失败", Toast.LENGTH_LONG).show();
 						return;// 没有POI信息
