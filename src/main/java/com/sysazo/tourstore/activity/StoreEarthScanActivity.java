@@ -244,8 +244,9 @@ public class StoreEarthScanActivity extends BaseActivity {
 		textOverlays.removeAll();
 		mapView.refresh();
 
-		// Only the first store gets the highlighted marker, matching preViewIndex starting at 0.
+		// Only the first store gets the highlighted marker, and preViewIndex starts at 0 with it.
 		int type = 1;
+		preViewIndex = 0;
 		tb_StoreInfos = clearVainData(tb_StoreInfos);
 		if (tb_StoreInfos != null && tb_StoreInfos.size() > 0) {
 			for (tb_StoreInfo storeInfo : tb_StoreInfos) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -328,13 +330,27 @@ public class StoresTest extends AppTestCase {
 			assertEquals("zoom " + zooms[i], shown[i], titles(map));
 		}
 
+		localStore("本地二店", 1);
+		stores().insert(new tb_StoreInfo(null, 1, "", -1, -1, "上海市", "上海市", "浦东新区", "浦东小店", "", "",
+				"2026-01-01 00:00:00", 1, 1, "", 0, "31.2200", "121.5400", "世纪大道2号"));
 		a = open(StoreEarthScanActivity.class, new Intent().putExtra("pageIndex", 0));
 		idle();
 		map = (MapView) a.findViewById(R.id.mapView);
 		assertEquals("[上海市, 浙江省]", titles(map));
 		tap(map, "浙江省");
 		tap(map, "杭州市");
-		assertEquals("[西湖文化广场超市, 本地小店]", titles(map));
+		assertEquals("[西湖文化广场超市, 本地小店, 本地二店]", titles(map));
+		// paged to the third store, then a city of two: paging there marks its second store
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPage);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		map.getController().setZoom(8);
+		idle();
+		tap(map, "上海市");
+		assertEquals("[世纪联华世纪大道店, 浦东小店]", titles(map));
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertAt(map, 31.22, 121.54);
 	}
 
 	/** The name rules: empty, the user's own, another's uploaded refused; another's local allowed; an edit may keep its name. */
