@@ -106,7 +106,7 @@ public class TbStoreInfoDao {
         for (tb_StoreInfo c : tb_StoreInfos) {
             stat.bindLong(1, c.getId());
             stat.bindLong(2, UserInfoUtils.getSeller_id());
-            stat.bindString(3, c.getServer_id() == null ? "" : String.valueOf(c.getId()));
+            stat.bindString(3, c.getServer_id() == null ? "" : c.getServer_id());
             Loger.e("getServer_id", c.getServer_id());
             stat.bindLong(4, c.getAgent_id() == null ? -1 : c.getAgent_id());
             stat.bindLong(5, c.getSystem_id() == null ? -1 : c.getSystem_id());

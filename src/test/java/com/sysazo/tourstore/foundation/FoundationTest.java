@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +40,8 @@ import com.sysazo.tourstore.service.SendOldDataService;
 import com.sysazo.tourstore.util.CrashHandler;
 import com.sysazo.tourstore.util.LocalDataStatusUtil;
 import com.sysazo.tourstore.util.UserInfoUtils;
+
+import de.greenrobot.daoexample.tb_StoreInfo;
 
 /** Issue 2: the Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
 public class FoundationTest extends AppTestCase {
@@ -160,6 +163,11 @@ public class FoundationTest extends AppTestCase {
 		assertEquals("产品A;产品D", sql("SELECT VALUE FROM TB__VALUE WHERE OPTION_ID = 1022 ORDER BY _id"));
 		assertEquals("[上海市1@31.2304, 北京市1@39.9042, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 1)));
 		assertEquals("[朝阳区1@39.9219, 浦东新区1@31.2215, 西湖区1@30.2592]", counts(dao.getAreaData(1, 1, 1)));
+
+		// a batch insert keeps each store's server id
+		dao.batchInsertStoreInfo(Arrays.asList(new tb_StoreInfo(900L, 1, "77", -1, -1, "北京市", "北京市", "朝阳区", "批量店", "", "",
+				"2026-01-01 00:00:00", 1, 1, "", 1, "39.92", "116.44", "朝阳路2号")));
+		assertEquals("77", sql("SELECT SERVER_ID FROM TB__STORE_INFO WHERE _id = 900"));
 	}
 
 	@Test
