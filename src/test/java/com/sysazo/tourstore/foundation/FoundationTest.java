@@ -85,14 +85,15 @@ public class FoundationTest extends AppTestCase {
 		assertEquals("0", sql("SELECT count(*) FROM TB__STORE_INFO"));
 		assertTrue(ImageLoader.getInstance().isInited());
 		// the images' disk cache keeps at most 100 files
-		final DiskCache cache = ImageLoader.getInstance().getDiskCache();
-		for (int i = 0; i <= 100; i++) {
+		DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		cache.save("http://127.0.0.1/0.png", new ByteArrayInputStream(new byte[] { 1 }), null);
+		final File oldest = cache.get("http://127.0.0.1/0.png");
+		for (int i = 1; i <= 100; i++) {
 			cache.save("http://127.0.0.1/" + i + ".png", new ByteArrayInputStream(new byte[] { 1 }), null);
 		}
 		waitFor("the oldest file dropped", new Callable<Boolean>() {
 			public Boolean call() {
-				File oldest = cache.get("http://127.0.0.1/0.png");
-				return oldest == null || !oldest.exists();
+				return !oldest.exists();
 			}
 		});
 		Intent service = startedService(SendOldDataService.class);
