@@ -1066,15 +1066,15 @@ public class TbStoreInfoDao {
                     + "  store.city,store.num,tb__province.lat,tb__province.lng  from tb__province  "
                     + "join  "
                     + "( select city,count(city) as num  from   "
-                    + "tb__store_info    group by city,seller_id  having  ";
+                    + "tb__store_info    where  ";
 
             // The province is bound as a parameter. When it is null or empty, args stays null and
-            // no province condition is added.
+            // no province condition is added. The filters pick the rows before they are grouped.
             if (!StringUtil.isEmpty(province)) {
                 sql += " province=? and ";
                 args = new String[]{province};
             }
-            sql += "seller_id=" + seller_id + " and server_id>0 "
+            sql += "seller_id=" + seller_id + " and server_id>0 group by city,seller_id "
                     + " ) store "
                     + " on store.city=tb__province.name and tb__province.parent_id>1 ";
         } else {
@@ -1082,13 +1082,13 @@ public class TbStoreInfoDao {
                     + " store.city,store.num,tb__province.lat,tb__province.lng  from tb__province  "
                     + "join  "
                     + "( select city,count(city)  as num  from   "
-                    + "tb__store_info   group by city,seller_id,createuid  having  ";
+                    + "tb__store_info   where  ";
 
             if (!StringUtil.isEmpty(province)) {
                 sql += " province=? and ";
                 args = new String[]{province};
             }
-            sql += " seller_id=" + seller_id + " and createuid=" + uid
+            sql += " seller_id=" + seller_id + " and createuid=" + uid + " group by city,seller_id,createuid "
                     + " ) store "
                     + " on store.city=tb__province.name and tb__province.parent_id>1 ";
         }
@@ -1177,19 +1177,17 @@ public class TbStoreInfoDao {
         String sql;
         if (state == 1) {
             sql = " select " + " tb2.name,store.num,tb2.lat,tb2.lng " + " from" + "  tb__province tb1 " + "   join" + "  tb__province  tb2"
-                    + "  on" + "  tb2.parent_id=tb1._id " + "   and   tb1.parent_id>1"
-                    + "   join  ( select  area, count(area)  as num  from   tb__store_info    group by area,seller_id"
-                    + "    having   "
+                    + "  on" + "  tb2.parent_id=tb1._id " + "   and   tb1.parent_id>1 and tb1.name=?"
+                    + "   join  ( select  area, count(area)  as num  from   tb__store_info    where city=? and "
 
-                    + "  seller_id=" + seller_id + " and server_id>0 " + "  ) store  on  tb2.name=store.area ";
+                    + "  seller_id=" + seller_id + " and server_id>0 group by area,seller_id" + "  ) store  on  tb2.name=store.area ";
         } else {
             sql = " select " + " tb2.name,store.num,tb2.lat,tb2.lng " + " from" + "  tb__province tb1 " + "   join" + "  tb__province  tb2"
                     + "  on" + "  tb2.parent_id=tb1._id "
-                    + "     and tb1.parent_id>1"
-                    + "   join  ( select  area, count(area)  as num  from   tb__store_info    group by area,seller_id,createuid"
-                    + "    having   "
+                    + "     and tb1.parent_id>1 and tb1.name=?"
+                    + "   join  ( select  area, count(area)  as num  from   tb__store_info    where city=? and "
 
-                    + "  seller_id=" + seller_id + " and server_id>0 and createuid=" + uid + "  ) store  on  tb2.name=store.area ";
+                    + "  seller_id=" + seller_id + " and createuid=" + uid + " group by area,seller_id,createuid  ) store  on  tb2.name=store.area ";
         }
 
         Loger.e("sql", sql);
@@ -1197,7 +1195,7 @@ public class TbStoreInfoDao {
 
         SQLiteDatabase db = DemoApplication.getInstance().db;
 
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, new String[] { city, city });
 
         while (cursor.moveToNext()) {
 

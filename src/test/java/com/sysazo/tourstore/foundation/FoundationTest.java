@@ -125,6 +125,14 @@ public class FoundationTest extends AppTestCase {
 		assertEquals("[上海市1@31.2304, 浙江省1@30.2741]", counts(dao.getProvinceData(1, 1, 0)));
 		assertEquals("[上海市1@31.2304, 杭州市1@30.2741]", counts(dao.getCityData(1, 1, 0)));
 		assertEquals("[浦东新区1@31.2215, 西湖区1@30.2592]", counts(dao.getAreaData(1, 1, 0)));
+		// the counts of one province or city: uploaded stores, or the user's own with the ones not uploaded
+		insert("TB__STORE_INFO", "SELLER_ID, SERVER_ID, PROVINCE, CITY, AREA, NAME, CREATEUID", 1, "", "上海市", "上海市", "浦东新区", "浦东小店", 1);
+		insert("TB__STORE_INFO", "SELLER_ID, SERVER_ID, PROVINCE, CITY, AREA, NAME, CREATEUID", 1, "", "浙江省", "杭州市", "西湖区", "湖边小店", 1);
+		assertEquals("[上海市2@31.2304]", counts(dao.getCityData(1, "上海市", 1, 1)));
+		assertEquals("[杭州市2@30.2741]", counts(dao.getCityData(1, "浙江省", 1, 0)));
+		assertEquals("[浦东新区1@31.2215, 黄浦区1@31.2317]", counts(dao.getAreaData(1, "上海市", 1, 1)));
+		assertEquals("[西湖区2@30.2592]", counts(dao.getAreaData(1, "杭州市", 1, 0)));
+		DemoApplication.getInstance().db.execSQL("DELETE FROM TB__STORE_INFO WHERE SERVER_ID = ''");
 
 		// visits kept on the phone: one on store 12 (with a message, a photo and a survey), one on store 11
 		long visit12 = insert("TB__VISIT_STORE", "SELLER_ID, STORE_ID, CREATEUID, STATUS", 1, local12, 1, 0);
