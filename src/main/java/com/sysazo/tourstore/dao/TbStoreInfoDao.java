@@ -104,29 +104,30 @@ public class TbStoreInfoDao {
         SQLiteStatement stat = db.compileStatement(sql);
         db.beginTransaction(); // 手动设置开始事务
         for (tb_StoreInfo c : tb_StoreInfos) {
-            stat.bindLong(1, c.getId());
-            stat.bindLong(2, UserInfoUtils.getSeller_id());
-            stat.bindString(3, c.getServer_id() == null ? "" : c.getServer_id());
-            Loger.e("getServer_id", c.getServer_id());
-            stat.bindLong(4, c.getAgent_id() == null ? -1 : c.getAgent_id());
-            stat.bindLong(5, c.getSystem_id() == null ? -1 : c.getSystem_id());
-            stat.bindString(6, c.getProvince());
-            stat.bindString(7, c.getCity());
-            stat.bindString(8, c.getArea());
-            stat.bindString(9, c.getName());
-            stat.bindString(10, c.getShopkeeper() == null ? "" : c.getShopkeeper());
-            stat.bindString(11, c.getContact() == null ? "" : c.getContact());
-            stat.bindString(12, new Date().toString());
-            stat.bindLong(13, c.getCreateuid());
-            stat.bindLong(14, UserInfoUtils.getUser_id());
-            stat.bindString(15, new Date().toString());
-            stat.bindLong(16, 1);
-            stat.bindString(17, c.getLng());
-            stat.bindString(18, c.getLat());
-            stat.bindString(19, c.getAddress() == null ? "" : c.getAddress());
             try {
-                // A failed row is only printed. The loop goes on, and the transaction is still
-                // marked successful, so the other rows are committed.
+                // A failed row, including one with a null value to bind, is only printed. The loop
+                // goes on, and the transaction is still marked successful, so the other rows are
+                // committed.
+                stat.bindLong(1, c.getId());
+                stat.bindLong(2, UserInfoUtils.getSeller_id());
+                stat.bindString(3, c.getServer_id() == null ? "" : c.getServer_id());
+                Loger.e("getServer_id", c.getServer_id());
+                stat.bindLong(4, c.getAgent_id() == null ? -1 : c.getAgent_id());
+                stat.bindLong(5, c.getSystem_id() == null ? -1 : c.getSystem_id());
+                stat.bindString(6, c.getProvince());
+                stat.bindString(7, c.getCity());
+                stat.bindString(8, c.getArea());
+                stat.bindString(9, c.getName());
+                stat.bindString(10, c.getShopkeeper() == null ? "" : c.getShopkeeper());
+                stat.bindString(11, c.getContact() == null ? "" : c.getContact());
+                stat.bindString(12, new Date().toString());
+                stat.bindLong(13, c.getCreateuid());
+                stat.bindLong(14, UserInfoUtils.getUser_id());
+                stat.bindString(15, new Date().toString());
+                stat.bindLong(16, 1);
+                stat.bindString(17, c.getLng());
+                stat.bindString(18, c.getLat());
+                stat.bindString(19, c.getAddress() == null ? "" : c.getAddress());
                 stat.executeInsert();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,6 +137,7 @@ public class TbStoreInfoDao {
         if (db != null) {
             db.endTransaction(); // 处理完成
         }
+        stat.close();
 
 
     }
