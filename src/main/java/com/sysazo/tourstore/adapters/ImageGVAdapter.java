@@ -139,11 +139,13 @@ public class ImageGVAdapter extends BaseAdapter {
 		final int photoStatus = photoList.get(position).getStatus();
 
 		final File f = new File(photoFilePath);
-		// The cell belongs to this path now: a decode started by an earlier bind of a recycled cell
-		// is dropped when it finishes, and the photo and status it showed are cleared.
-		holder.iv_photo.setTag(photoFilePath);
-		holder.iv_photo.setImageDrawable(null);
-		holder.iv_photo_status.setVisibility(View.INVISIBLE);
+		// A cell bound to another path than before drops the photo and status it showed, and a
+		// decode started for its earlier path is dropped when it finishes.
+		if (!photoFilePath.equals(holder.iv_photo.getTag())) {
+			holder.iv_photo.setTag(photoFilePath);
+			holder.iv_photo.setImageDrawable(null);
+			holder.iv_photo_status.setVisibility(View.INVISIBLE);
+		}
 
 		if (f.exists()) {
 
