@@ -423,18 +423,19 @@ public class UploadTourStoreHelper
     public static String compileString1(List<StoreInfo> list1)
     {
         StringBuilder sb = new StringBuilder();
+        // The typed fields are JSON-escaped, so a quote or line break in them arrives as typed.
         sb.append("{\"province\":\"" + list1.get(0).getProvince() + "\",");
         sb.append("\"city\":\"" + list1.get(0).getCity() + "\",");
         sb.append("\"area\":\"" + list1.get(0).getArea() + "\",");
-        sb.append("\"name\":\"" + list1.get(0).getName() + "\",");
-        sb.append("\"shopkeeper\":\"" + list1.get(0).getShopkeeper() + "\",");
-        sb.append("\"location\":\"" + list1.get(0).getLocation() + "\",");
+        sb.append("\"name\":" + JSONObject.quote(String.valueOf(list1.get(0).getName())) + ",");
+        sb.append("\"shopkeeper\":" + JSONObject.quote(String.valueOf(list1.get(0).getShopkeeper())) + ",");
+        sb.append("\"location\":" + JSONObject.quote(String.valueOf(list1.get(0).getLocation())) + ",");
         sb.append("\"long\":\"" + list1.get(0).getLng() + "\",");
         sb.append("\"lat\":\"" + list1.get(0).getLat() + "\",");
         // The attribute entries each end in a comma, so they must come before contact, which
         // closes the object without one.
         sb.append(compileString1Suffix(list1.get(0)));
-        sb.append("\"contact\":\"" + list1.get(0).getContact() + "\"}");
+        sb.append("\"contact\":" + JSONObject.quote(String.valueOf(list1.get(0).getContact())) + "}");
         return sb.toString();
     }
 

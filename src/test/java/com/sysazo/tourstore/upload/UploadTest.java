@@ -151,8 +151,8 @@ public class UploadTest extends AppTestCase {
 		// another visit, not uploaded: its answer has the row id of the first report photo's message
 		visit(a, store("12"), false);
 		String other = visitId;
-		answer = "门头\"整洁\""; // quotes arrive as typed
-		EditTourStoreWorkFlowActivityOld o = visit(a, newStore("新街口店", "32.0415", "118.7781"), true);
+		answer = "门头\"整洁\""; // quotes arrive as typed, in answers and store names
+		EditTourStoreWorkFlowActivityOld o = visit(a, newStore("新街口\"1号\"店", "32.0415", "118.7781"), true);
 		report(o, 0, null);
 		report(o, 1, "2.5");
 		((AdapterView<?>) o.findViewById(R.id.gv_customer)).performItemClick(null, 0, 0);
@@ -162,7 +162,7 @@ public class UploadTest extends AppTestCase {
 		upload(o, "上传成功");
 
 		JsonObject v = serverVisit(sql("SELECT SERVER_ID FROM TB__VISIT_STORE WHERE _id=?", visitId));
-		JsonObject store = server.find("stores", "name", "新街口店");
+		JsonObject store = server.find("stores", "name", "新街口\"1号\"店");
 		assertEquals(store.get("id").getAsString(), v.get("store_id").getAsString());
 		assertEquals(1, store.getAsJsonArray("attribute").size());
 		assertEquals(sql("SELECT LONGLAT FROM TB__VISIT_STORE WHERE _id=?", visitId), v.get("longlat").getAsString());
