@@ -140,6 +140,18 @@ public class StoresTest extends AppTestCase {
 		assertEquals(lng, map.getMapCenter().getLongitudeE6() / 1e6, 1e-5);
 	}
 
+	/** Presses 定位 with the device at the Bund: the map goes there and lists 外滩 first. */
+	static void locateAtTheBund(MapActivity m, MapView map) {
+		System.setProperty("baidu.location", "31.24629,121.49662");
+		try {
+			click(m, R.id.button1);
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+		assertAt(map, 31.24629, 121.49662);
+		assertEquals("外滩", row(m, R.id.listView1, 0));
+	}
+
 	/** Job 2: MapActivity at the given position lists the places around; 定位 moves to the device; a row tapped, then a place searched: the marked row is returned. */
 	@Test
 	public void pickPosition() {
@@ -158,14 +170,7 @@ public class StoresTest extends AppTestCase {
 		assertEquals(0, places.getCount());
 		idle();
 		// 定位 goes to the device, not to the position the map was opened at
-		System.setProperty("baidu.location", "31.24629,121.49662");
-		try {
-			click(m, R.id.button1);
-		} finally {
-			System.clearProperty("baidu.location");
-		}
-		assertAt(map, 31.24629, 121.49662);
-		assertEquals("外滩", row(m, R.id.listView1, 0));
+		locateAtTheBund(m, map);
 		tapRow(m, R.id.listView1, 1);
 
 		click(m, R.id.search_layout);
@@ -221,14 +226,7 @@ public class StoresTest extends AppTestCase {
 		idle();
 		MapView map = (MapView) m.findViewById(R.id.bmapView);
 		assertAt(map, 31.23809, 121.4819);
-		System.setProperty("baidu.location", "31.24629,121.49662");
-		try {
-			click(m, R.id.button1);
-		} finally {
-			System.clearProperty("baidu.location");
-		}
-		assertAt(map, 31.24629, 121.49662);
-		assertEquals("外滩", row(m, R.id.listView1, 0));
+		locateAtTheBund(m, map);
 		drag(map, 100, 300);
 		double lat = map.getMapCenter().getLatitudeE6() / 1e6;
 		assertTrue(lat > 31.2464);
