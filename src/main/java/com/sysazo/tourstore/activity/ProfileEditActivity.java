@@ -184,15 +184,15 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 0 carries a content URI in data, and code 1 expects the camera image at
-		// temp_faceImage.jpg under Constants.basic_dir. Both go to startPhotoZoom. Code 2 carries
+		// CODE_GALLERY carries a content URI in data, and CODE_CAMERA expects the camera image at
+		// temp_faceImage.jpg under Constants.basic_dir. Both go to startPhotoZoom. CODE_CROP carries
 		// the bitmap handled by setImageToView.
 		if (resultCode != RESULT_CANCELED)// 是否选择
 			switch (requestCode) {
-			case 0:
+			case UserpicUtil.CODE_GALLERY:
 				UserpicUtil.startPhotoZoom(instance, data.getData());
 				break;
-			case 1:
+			case UserpicUtil.CODE_CAMERA:
 				if (UserpicUtil.hasSdcard()) {
 					File tempFile = new File(Constants.basic_dir, "temp_faceImage.jpg");
 					UserpicUtil.startPhotoZoom(instance, Uri.fromFile(tempFile));
@@ -200,7 +200,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 					ToastUtils.show(instance, "未找到存储卡，无法存储照片！");
 				}
 				break;
-			case 2:
+			case UserpicUtil.CODE_CROP:
 				if (data != null) {
 					// 接收数据
 					setImageToView(data);

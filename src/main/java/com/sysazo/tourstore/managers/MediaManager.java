@@ -15,8 +15,8 @@ import java.io.IOException;
 
 /**
  * Keeps the target file of the latest photo or recording so the caller can read it back in
- * onActivityResult. The request codes are 0 for camera, 1 for recorder and 2 for gallery, and the
- * result handling must use the same numbers.
+ * onActivityResult. The request codes are Constants.code_request_photo, code_request_record and
+ * code_request_album, and the result handling must use the same constants.
  */
 public class MediaManager {
 	private static MediaManager instance = null;
@@ -62,7 +62,7 @@ public class MediaManager {
 			MyUtils.originalFilePath = photoFile.getAbsolutePath();//记录本地拍照的文件路径
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-			ctx.startActivityForResult(intent, 0);
+			ctx.startActivityForResult(intent, Constants.code_request_photo);
 		} else {
 			Toast.makeText(ctx, "对不起,请安装SD卡", Toast.LENGTH_LONG).show();
 		}
@@ -72,7 +72,7 @@ public class MediaManager {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		ctx.startActivityForResult(intent, 2);
+		ctx.startActivityForResult(intent, Constants.code_request_album);
 	}
 
 	public void handleRecordFile(Activity ctx, String belongToId) {
@@ -94,7 +94,7 @@ public class MediaManager {
 
 			Intent intent = new Intent(
 					MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-			ctx.startActivityForResult(intent, 1);
+			ctx.startActivityForResult(intent, Constants.code_request_record);
 		} else {
 			Toast.makeText(ctx, "对不起,请安装SD卡", Toast.LENGTH_LONG).show();
 		}

@@ -16,6 +16,7 @@ import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.activity.BaseActivity;
 import com.sysazo.tourstore.request.BaseRequest;
 import com.sysazo.tourstore.request.CommitRegisterRequest;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.Loger;
 import com.sysazo.tourstore.util.MyUtils;
 import com.sysazo.tourstore.util.StringUtil;
@@ -57,10 +58,10 @@ public class FillInOtherInfoActivity extends BaseActivity {
 	private String phoneNumber = "";
 	private String code = "";
 	/**
-	 * 1, 2 and 3 match the three sheet options in order. The default of 1 matches the "厂商" text
-	 * that initUI puts in the field.
+	 * The three company type keys match the three sheet options in order. The default matches the
+	 * "厂商" text that initUI puts in the field.
 	 */
-	private int type = 1;
+	private int type = Constants.COMPANY_TYPE_FACTORY_KEY;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -119,7 +120,7 @@ public class FillInOtherInfoActivity extends BaseActivity {
 										@Override
 										public void onClick(int which) {
 											et_companyType.setText("厂商");
-											type = 1;
+											type = Constants.COMPANY_TYPE_FACTORY_KEY;
 										}
 									})
 							.addSheetItem("代理商", ActionSheetDialog.SheetItemColor.Blue,
@@ -128,7 +129,7 @@ public class FillInOtherInfoActivity extends BaseActivity {
 										@Override
 										public void onClick(int which) {
 											et_companyType.setText("代理商");
-											type = 2;
+											type = Constants.COMPANY_TYPE_AGENCY_KEY;
 										}
 									})
 							.addSheetItem("经销商", ActionSheetDialog.SheetItemColor.Blue,
@@ -137,7 +138,7 @@ public class FillInOtherInfoActivity extends BaseActivity {
 										@Override
 										public void onClick(int which) {
 											et_companyType.setText("经销商");
-											type = 3;
+											type = Constants.COMPANY_TYPE_DISTRIBUTOR_KEY;
 										}
 									}).show();
 				}

@@ -284,7 +284,7 @@ public class SaveInfoService extends Service {
 		// Stores the bean by Java serialization, Base64-encoded under "oAuth_1" in the private
 		// "base64" preferences; readOAuth() reads the same key. The bean must be Serializable,
 		// otherwise the IOException is caught and nothing is stored.
-		SharedPreferences settings = getSharedPreferences("base64", 0);
+		SharedPreferences settings = getSharedPreferences("base64", MODE_PRIVATE);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ObjectOutputStream os = null;
 		
@@ -319,7 +319,7 @@ public class SaveInfoService extends Service {
 	public uploadLatLngBean readOAuth() {
 		// Returns null on any failure, including an empty key or a stored bean whose class no
 		// longer deserializes; the caller then treats the schedule as empty.
-		SharedPreferences settings = getSharedPreferences("base64", 0);
+		SharedPreferences settings = getSharedPreferences("base64", MODE_PRIVATE);
 		String productBase64 = settings.getString("oAuth_1", "");
 		// 读取字节
 		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());

@@ -15,9 +15,9 @@ import java.io.File;
  */
 public class UserpicUtil {
 
-	private static final int CODE_GALLERY = 0;
-	private static final int CODE_CAMERA = 1;
-	private static final int CODE_CROP = 2;
+	public static final int CODE_GALLERY = 0;
+	public static final int CODE_CAMERA = 1;
+	public static final int CODE_CROP = 2;
 	private static final String IMAGE_FILE_NAME = "temp_faceImage.jpg";
 
 	public static boolean hasSdcard() {
