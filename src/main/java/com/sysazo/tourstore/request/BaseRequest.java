@@ -90,8 +90,7 @@ public abstract class BaseRequest {
 			}
 
 			if (httpCmdCallback != null) {
-				String tempContent = body != null ? new String(body) : null;
-				tempContent = tempContent != null ? tempContent : "";
+				String tempContent = body != null ? new String(body) : "";
 				Loger.e("http:", tempContent);
 
 				try {
@@ -175,7 +174,6 @@ public abstract class BaseRequest {
 			if (downCallback != null) {
 				if (body != null) {
 					String tempContent = new String(body);
-					tempContent = tempContent != null ? tempContent : "";
 					Loger.e("http:", tempContent);
 					downCallback.downloaded(body, true);
 				}
@@ -192,7 +190,6 @@ public abstract class BaseRequest {
 			if (downCallback != null) {
 				if (body != null) {
 					String tempContent = new String(body);
-					tempContent = tempContent != null ? tempContent : "";
 					Loger.e("http:", tempContent);
 
 				}

@@ -62,8 +62,7 @@ public abstract class BaseRequest1 {
 		public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 
 			if (httpCmdCallback != null) {
-				String tempContent = body != null ? new String(body) : null;
-				tempContent = tempContent != null ? tempContent : "";
+				String tempContent = body != null ? new String(body) : "";
 				Loger.e("http:", tempContent);
 
 				try {
