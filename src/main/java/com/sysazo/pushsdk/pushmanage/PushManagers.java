@@ -57,8 +57,8 @@ public class PushManagers {
 		PushNotificationBuilder pushNotificationBuilder;
 		pushNotificationBuilder = new PushNotificationBuilder(context) {
 			@Override
-			public Notification construct(Context arg0) {
-				return new Notification.Builder(arg0).setSmallIcon(R.drawable.ic_launcher)
+			public Notification construct(Context context) {
+				return new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 						.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).getNotification();
 			}
 		};
@@ -91,20 +91,19 @@ public class PushManagers {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				PushMessageBean messageBean = new PushMessageBean();
 				// Gson fills the typed fields, but otherParameter is read from the raw JSONObject
 				// and URL-decoded with the platform default charset.
 				JSONObject jsonObject = new JSONObject(pushMsg);
 				final Gson gson = new Gson();
-				messageBean = gson.fromJson(pushMsg, PushMessageBean.class);
+				PushMessageBean messageBean = gson.fromJson(pushMsg, PushMessageBean.class);
 
-				int pushType = messageBean.pushApp;
+				int pushApp = messageBean.pushApp;
 				int moduleType = messageBean.module;
 				String otherParameter = URLDecoder.decode(jsonObject.getString("otherParameter"));
 
 				// pushApp and module are array indexes. A value past the end gives "" instead of
 				// throwing.
-				String packgeName = messageBean.getPackageName(pushType);
+				String packgeName = messageBean.getPackageName(pushApp);
 				String activityName = messageBean.getAppActivityName(moduleType);
 
 				// Module 3 opens the schedule screen, like 1. Any value outside 1 to 5 opens

@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String conJsonObject) {
+			public void onFailure(String errString) {
 			}
 		});
 		visitStoreRequest.startRequest();

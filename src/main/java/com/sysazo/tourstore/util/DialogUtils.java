@@ -25,15 +25,15 @@ public class DialogUtils {
 
     private Context mContext;
     private Dialog loadingDialog;
-    private Dialog loadingDialog2;
+    private Dialog squareLoadingDialog;
 
     public DialogUtils(Context cxt) {
         mContext = cxt;
         // Both loading dialogs are created once, so show and cancel always act on the same
-        // instances. Only this one gets its background cleared here; loadingDialog2 takes its look
+        // instances. Only this one gets its background cleared here; squareLoadingDialog takes its look
         // from the Transparent style.
         loadingDialog = new Dialog(mContext);
-        loadingDialog2 = new Dialog(mContext, R.style.Transparent);
+        squareLoadingDialog = new Dialog(mContext, R.style.Transparent);
 
         loadingDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -79,11 +79,11 @@ public class DialogUtils {
         TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
 
-        loadingDialog2.setContentView(view);
+        squareLoadingDialog.setContentView(view);
 
-        loadingDialog2.show();
+        squareLoadingDialog.show();
 
-        return loadingDialog2;
+        return squareLoadingDialog;
     }
 
     /**
@@ -94,8 +94,8 @@ public class DialogUtils {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.cancel();
+        if (squareLoadingDialog != null) {
+            squareLoadingDialog.cancel();
         }
 
     }

@@ -54,8 +54,8 @@ public class MyAlertDialog extends AlertDialog implements android.view.View.OnCl
 		void onOkCallBack();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()) {
+	public void onClick(View v) {
+		switch(v.getId()) {
 		case R.id.d_tv_ok:
 			// callback must be non-null. It runs before cancel(), while the dialog is still open.
 			callback.onOkCallBack();

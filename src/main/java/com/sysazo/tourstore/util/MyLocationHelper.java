@@ -148,7 +148,7 @@ public class MyLocationHelper implements BDLocationListener {
 		getReverseInfoFailed = false;
 		System.out.println(" sendRestartAppBroadcast ... ");
 		// Fires 20000 ms from now on the RTC clock, which does not wake a sleeping device.
-		long at_time = java.lang.System.currentTimeMillis() + 20000;
+		long at_time = System.currentTimeMillis() + 20000;
 		Intent restart_intent = new Intent(); // 发给BroadcastReceiver的Action
 		restart_intent.setAction("getReverse_GeoCodeInfo_failed_action");
 		// Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent each time, so a
