@@ -43,7 +43,7 @@ import com.sysazo.tourstore.util.UserInfoUtils;
 
 import de.greenrobot.daoexample.tb_StoreInfo;
 
-/** Issue 2: the Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
+/** The Application, the login data sync, the raw-SQL readers, the status bookkeeping, one request. */
 public class FoundationTest extends AppTestCase {
 
 	private static long insert(String table, String columns, Object... values) {

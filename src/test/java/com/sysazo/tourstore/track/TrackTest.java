@@ -60,7 +60,7 @@ import com.sysazo.tourstore.util.IsStopService;
 import com.sysazo.tourstore.util.LocateUtil;
 import com.sysazo.tourstore.util.UserInfoUtils;
 
-/** Push, track schedule and tracking (issue 3). */
+/** Push, track schedule and tracking. */
 public class TrackTest extends AppTestCase {
 	static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 	static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
