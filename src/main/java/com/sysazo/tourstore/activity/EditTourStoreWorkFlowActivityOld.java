@@ -100,11 +100,11 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	@InjectView(R.id.rl_delete)
 	RelativeLayout rl_delete;
 	@InjectView(R.id.gv_workflow)
-	MyGridView listview;
+	MyGridView gv_workflow;
 	@InjectView(R.id.gv_proReport)
-	MyGridView listview2;
+	MyGridView gv_proReport;
 	@InjectView(R.id.gv_customer)
-	MyGridView listview3;
+	MyGridView gv_customer;
 
 	// 当前门店
 	private tb_StoreInfo curStoreInfo;
@@ -121,7 +121,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	private List<tb_Option> customerList;
 
 	private ProgressDialog dialog;
-	private ProgressDialog dialog1;
+	private ProgressDialog mediaDialog;
 	private EditTourStoreWorkFlowActivityOld instance;
 	private List<Map<String, String>> list;
 	/**
@@ -151,7 +151,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 */
 	private int time = 0;
 	/**
-	 * Set by the cancel button of dialog1 and cleared once the chain stops.
+	 * Set by the cancel button of mediaDialog and cleared once the chain stops.
 	 */
 	private boolean cancle = false;
 	private List<Map<String, String>> sourceList = new ArrayList<Map<String, String>>();
@@ -227,12 +227,12 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 		dialog.setCancelable(false);
 		dialog.setProgress(100);
 		dialog.setProgressNumberFormat("");
-		dialog1 = new ProgressDialog(this);
-		dialog1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dialog1.setTitle("上传图片和录音");
-		dialog1.setIndeterminate(false);
-		dialog1.setCancelable(false);
-		dialog1.setButton("取消", new DialogInterface.OnClickListener() {
+		mediaDialog = new ProgressDialog(this);
+		mediaDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		mediaDialog.setTitle("上传图片和录音");
+		mediaDialog.setIndeterminate(false);
+		mediaDialog.setCancelable(false);
+		mediaDialog.setButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
@@ -240,11 +240,11 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				// current request finishes. The cancle flag only stops the chain from starting the
 				// next file.
 				isQuit(dialogInterface, false);
-				dialog1.setTitle("正在取消...");
+				mediaDialog.setTitle("正在取消...");
 				cancle = true;
 			}
 		});
-		dialog1.setProgress(100);
+		mediaDialog.setProgress(100);
 	}
 
 	/**
@@ -318,12 +318,12 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 		registerReceiver(receiver, intentfilter);
 		localtionHelper = new MyLocationHelper(instance, handler);
 
-		listview.setOnItemClickListener(this);
-		listview.setPreventScroll(true);
-		listview2.setOnItemClickListener(this);
-		listview2.setPreventScroll(true);
-		listview3.setOnItemClickListener(this);
-		listview3.setPreventScroll(true);
+		gv_workflow.setOnItemClickListener(this);
+		gv_workflow.setPreventScroll(true);
+		gv_proReport.setOnItemClickListener(this);
+		gv_proReport.setPreventScroll(true);
+		gv_customer.setOnItemClickListener(this);
+		gv_customer.setPreventScroll(true);
 	
 		btn_history_record.setOnClickListener(this);
 		btn_history_record.setOnTouchListener(this);
@@ -388,7 +388,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 		onDestroy();
 	}
 
-	private void getNativeWorkflowList(final String curVisitStoreId2) {
+	private void getNativeWorkflowList(final String visitStoreId) {
 		MyAsyncTask task = new MyAsyncTask(new MyAsyncTask.MyResponser() {
 
 			@Override
@@ -402,13 +402,13 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				initHeadInfoAndShowData();
                 readyForGetData();
 				scrollView.scrollTo(0, 0);
-				int visitStoreStatus = LocalDataStatusUtil.getTb_VisitStore_Status(Integer.parseInt(curVisitStoreId2));
+				int visitStoreStatus = LocalDataStatusUtil.getTb_VisitStore_Status(Integer.parseInt(visitStoreId));
 				// Sharing is offered only when the visit was found and its local status is not 0.
 				if(curVisitStore!=null && visitStoreStatus !=0) {
-					tv_right.setVisibility(0);
+					tv_right.setVisibility(View.VISIBLE);
 					tv_right.setText("分享");
 				}else {
-					tv_right.setVisibility(8);
+					tv_right.setVisibility(View.GONE);
 					tv_right.setText(empty);
 				}
 			
@@ -421,7 +421,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				QueryBuilder<tb_VisitStore> visitStoreQB = visitStoreDao
 						.queryBuilder()
 						.where(tb_VisitStoreDao.Properties.Id
-								.eq(curVisitStoreId2))
+								.eq(visitStoreId))
 						.where(tb_VisitStoreDao.Properties.Seller_id
 								.eq(UserInfoUtils.getSeller_id()))
 						.where(tb_VisitStoreDao.Properties.Createuid
@@ -530,15 +530,15 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			tv_shopkeeper.setText(headInfo.getShopkeeper());
 			tv_contact_way.setText(headInfo.getContact());
 
-			getsdfsd();
+			markOptionsWithContent();
 			FirstLevelOptionAdapter adapter4FirstOption = new FirstLevelOptionAdapter(
 					instance, optionList);
-			listview.setAdapter(adapter4FirstOption);
+			gv_workflow.setAdapter(adapter4FirstOption);
 
 			FirstLevelOptionAdapter adapter4ProReport = new FirstLevelOptionAdapter(
 					instance, reportList);
-			listview2.setAdapter(adapter4ProReport);
-			listview3.setAdapter(new FirstLevelOptionAdapter(instance, customerList));
+			gv_proReport.setAdapter(adapter4ProReport);
+			gv_customer.setAdapter(new FirstLevelOptionAdapter(instance, customerList));
 
 		}
 	}
@@ -547,7 +547,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 * Counts the filled messages under each first-level option for this visit, user and seller,
 	 * then sets hasContent on the matching entries of optionList.
 	 */
-	private void getsdfsd() {
+	private void markOptionsWithContent() {
 		// 统计各一级选项下已填写的内容，标记有内容的选项
 		String sql = "SELECT T.name as option_name, O.parent_id AS option_id,  count(*) AS count FROM "
 				+ "TB__VISIT_STORE__MESSAGE AS M INNER JOIN TB__OPTION AS O ON O._id = M.option_id "
@@ -731,9 +731,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	}
 
 	// 获取本地上传状态
-	private int getVisitStoreStatus(int parseInt) {
+	private int getVisitStoreStatus(int visitId) {
 
-		return LocalDataStatusUtil.getTb_VisitStore_Status(parseInt);
+		return LocalDataStatusUtil.getTb_VisitStore_Status(visitId);
 
 	}
 
@@ -944,9 +944,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 								curVisitStoreId, 1);
 						
 						initData();
-						isQuit(dialog1, true);
-						if (dialog1.isShowing()) {
-							dialog1.dismiss();
+						isQuit(mediaDialog, true);
+						if (mediaDialog.isShowing()) {
+							mediaDialog.dismiss();
 						}
 					} else {
 						Log.i("更改巡店状态为2", Count + "");
@@ -958,8 +958,8 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 					// The break starts only the first file. Each upload's callback starts the next
 					// one, so files go to the server one at a time.
 					for (int i = 0; i < sourceList.size(); i++) {
-						dialog1.setProgressNumberFormat("");
-						dialog1.show();
+						mediaDialog.setProgressNumberFormat("");
+						mediaDialog.show();
 						uploadMedia(i, conJsonObject.getString("id"),
 								sourceList.get(i).get("id"));
 						break;
@@ -1007,9 +1007,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 				// visit is sent. When a failure arrives with time already 3, the chain stops and the
 				// visit is left at status 2.
 				if (time == 3) {
-					isQuit(dialog1, true);
-					if (dialog1.isShowing()) {
-						dialog1.dismiss();
+					isQuit(mediaDialog, true);
+					if (mediaDialog.isShowing()) {
+						mediaDialog.dismiss();
 					}
 					LocalDataStatusUtil.setTb_VisitStore_Status(
 							curVisitStoreId, 2);
@@ -1033,9 +1033,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 									(Count - UploadCount) + "张上传失败",
 									Toast.LENGTH_SHORT).show();
 						}
-						isQuit(dialog1, true);
-						if (dialog1.isShowing()) {
-							dialog1.dismiss();
+						isQuit(mediaDialog, true);
+						if (mediaDialog.isShowing()) {
+							mediaDialog.dismiss();
 						}
 						cancle = false;
 					}
@@ -1073,7 +1073,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 					}
 					
 					UploadCount++;
-					dialog1.setProgressNumberFormat("");
+					mediaDialog.setProgressNumberFormat("");
 					Log.i("上传图片数量", "UploadCount:   " + UploadCount + "count:    "
 							+ Count);
 					// Removal must come after reading source_sign above. Callers always pass index
@@ -1083,11 +1083,11 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 					// 3 each file adds 33 and the bar ends at 99. Count is at least 1 here because
 					// a file is only queued after Count++.
 					upload += (100 / Count);
-					dialog1.setProgress(upload);
+					mediaDialog.setProgress(upload);
 					if (Count == UploadCount) {
-						isQuit(dialog1, true);
-						if (dialog1.isShowing()) {
-							dialog1.dismiss();
+						isQuit(mediaDialog, true);
+						if (mediaDialog.isShowing()) {
+							mediaDialog.dismiss();
 						}
 						Toast.makeText(instance, "上传成功", Toast.LENGTH_SHORT).show();
 						LocalDataStatusUtil.setTb_VisitStore_Status(
@@ -1108,9 +1108,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 										(Count - UploadCount) + "张上传失败",
 										Toast.LENGTH_SHORT).show();
 							}
-							isQuit(dialog1, true);
-							if (dialog1.isShowing()) {
-								dialog1.dismiss();
+							isQuit(mediaDialog, true);
+							if (mediaDialog.isShowing()) {
+								mediaDialog.dismiss();
 							}
 							cancle = false;
 						}
@@ -1230,7 +1230,6 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 			sb.deleteCharAt(sb.length() - 1);
 		}
 		sb.append("]");
-		sb.toString();
 		return sb.toString();
 	}
 
@@ -1308,14 +1307,13 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 * Assumes the visit row exists; get(0) throws if it does not.
 	 */
 	private void setVisitStoreServerID(String server_id) {
-		String id = curVisitStoreId;
 		tb_VisitStoreDao dao = DemoApplication.getInstance().daoSession
 				.getTb_VisitStoreDao();
-		tb_VisitStore tb_VisitStore1 = dao.queryBuilder()
-				.where(tb_VisitStoreDao.Properties.Id.eq(id)).limit(1).list()
+		tb_VisitStore visitStore = dao.queryBuilder()
+				.where(tb_VisitStoreDao.Properties.Id.eq(curVisitStoreId)).limit(1).list()
 				.get(0);
-		tb_VisitStore1.setServer_id(server_id);
-		dao.update(tb_VisitStore1);
+		visitStore.setServer_id(server_id);
+		dao.update(visitStore);
 	}
 
 	// 删除本地的图片和录音文件
@@ -1485,7 +1483,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	}
 
 	/**
-	 * Holds one row of the per-option count built in getsdfsd().
+	 * Holds one row of the per-option count built in markOptionsWithContent().
 	 */
 	public class TempSonOptionContentFlag {
 		public String option_name;

@@ -73,7 +73,7 @@ public class CreateVisitStoreHelper {
      * left out) and joins the parent to get its name. If the query throws, an empty list is
      * returned.
      */
-    public static ArrayList<TempSonOptionContentFlag> getsdfsd(long curVisitStoreId) {
+    public static ArrayList<TempSonOptionContentFlag> getSonOptionContentFlags(long curVisitStoreId) {
         String sql = "SELECT T.name as option_name, O.parent_id AS option_id, "
                 + " count(*) AS count FROM TB__VISIT_STORE__MESSAGE AS M INNER JOIN "
                 + "TB__OPTION AS O ON O._id = M.option_id "
@@ -91,7 +91,6 @@ public class CreateVisitStoreHelper {
 
         ArrayList<TempSonOptionContentFlag> tempList = new ArrayList<CreateVisitStoreHelper.TempSonOptionContentFlag>();
         if (cursor != null) {
-            tempList = new ArrayList<CreateVisitStoreHelper.TempSonOptionContentFlag>();
             while (cursor.moveToNext()) {
                 TempSonOptionContentFlag contentFalg = new TempSonOptionContentFlag();
                 contentFalg.option_name = cursor.getString(cursor.getColumnIndex("option_name"));
@@ -126,7 +125,7 @@ public class CreateVisitStoreHelper {
     public static void createVisit(Activity activity, tb_StoreInfo currentStore) {
         Intent intent = new Intent();
         long curVisitStoreId = createOneLocalTourStore(currentStore, "", "");
-        ArrayList<TempSonOptionContentFlag> tempList = getsdfsd(curVisitStoreId);
+        ArrayList<TempSonOptionContentFlag> tempList = getSonOptionContentFlags(curVisitStoreId);
         if (tempList != null && tempList.size() > 0) {
             intent.setClass(activity, EditTourStoreWorkFlowActivityOld.class);
             // tourStoreId is sent as a String here but as a long below, so each receiver must read
@@ -178,7 +177,7 @@ public class CreateVisitStoreHelper {
 
 
     /**
-     * One row of getsdfsd: parent option name, parent id as text, and the number of messages under
+     * One row of getSonOptionContentFlags: parent option name, parent id as text, and the number of messages under
      * it.
      */
     public static class TempSonOptionContentFlag {
