@@ -65,19 +65,19 @@ import roboguice.inject.InjectView;
 public class ScanTourStoreActivity extends BaseActivity{
 	private String tourStoreId = "";
 	private ScanTourStoreActivity instance;
-	@InjectView(value = R.id.scrollView1)
+	@InjectView(R.id.scrollView1)
 	ScrollView scrollView1;
-	@InjectView(value = R.id.iv_user_pic)
+	@InjectView(R.id.iv_user_pic)
 	ImageView iv_user_pic;
-	@InjectView(value = R.id.tv_user_name)
+	@InjectView(R.id.tv_user_name)
 	TextView tv_user_name;
-	@InjectView(value = R.id.tv_store_name)
+	@InjectView(R.id.tv_store_name)
 	TextView tv_store_name;
-	@InjectView(value = R.id.tv_comment_time)
+	@InjectView(R.id.tv_comment_time)
 	TextView tv_comment_time;
-	@InjectView(value = R.id.tv_store_address)
+	@InjectView(R.id.tv_store_address)
 	TextView tv_store_address;
-	@InjectView(value = R.id.mark_view)
+	@InjectView(R.id.mark_view)
 	ImageView mark_view;
 	private RecordDetailHeaderInfo header;
 	
@@ -269,8 +269,7 @@ public class ScanTourStoreActivity extends BaseActivity{
 				tv_user_name.setText(header.getUsername());
 				tv_store_name.setText(header.getStore_name());
 				tv_comment_time.setText(header.getExecute_date());
-				String address = "";
-				address = header.getStore_location();
+				String address = header.getStore_location();
 				if (StringUtil.isEmpty(address)) {
 					address = getResources().getString(R.string.store_address);
 				}
@@ -302,8 +301,7 @@ public class ScanTourStoreActivity extends BaseActivity{
 
 				tv_store_name.setText(curOfflinStore.getName());
 				tv_comment_time.setText(execute_date);
-				String address = "";
-				address = curOfflinStore.getAddress();
+				String address = curOfflinStore.getAddress();
 				if (StringUtil.isEmpty(address)) {
 					address = getResources().getString(R.string.store_address);
 				}
@@ -390,25 +388,26 @@ public class ScanTourStoreActivity extends BaseActivity{
 			
 			scan_view_content.addView(view_item_head);
 			List<DonwloadResInfo> datalist = new ArrayList<DonwloadResInfo>();
-			datalist.clear();
 			for (int j = 0; j < newSecondOptionScanTourStoreList.size(); j++ ) {
 				// Children are matched to this heading by comparing the parent id, parsed and
 				// re-stringified, with the heading's option id.
 				int sonOptionParentId = Integer.parseInt(newSecondOptionScanTourStoreList.get(j).getOption_parent_id());
 				if (firstOptionId.equals(String.valueOf(sonOptionParentId))) {
 					int sonOptionType = newSecondOptionScanTourStoreList.get(j).getOption_type();
-					// Types 4, 6 and 12 are drawn as a photo grid with an optional recording row.
+					// Media, image and add-images types are drawn as a photo grid with an optional
+					// recording row.
 					// All other types are drawn as a name and value line.
-					if (sonOptionType != 4 && sonOptionType != 6 && sonOptionType != 12) {
+					if (sonOptionType != Constants.workflow_content_step_input_type_media && sonOptionType != Constants.workflow_content_step_input_type_image
+							&& sonOptionType != Constants.workflow_content_step_input_type_add_images) {
 						LinearLayout view_scan_tourstore_son_option = (LinearLayout) View.inflate(instance, R.layout.item_scan_tourstore_son_option_textview, null);
 						TextView sonOptionName = (TextView) view_scan_tourstore_son_option.findViewById(R.id.tv_sonOptionName);
 						TextView sonOptionValue = (TextView) view_scan_tourstore_son_option.findViewById(R.id.tv_sonOptionValue);
 						sonOptionName.setText(newSecondOptionScanTourStoreList.get(j).getOption_name());
 
 						String contentValue = newSecondOptionScanTourStoreList.get(j).getContent();
-						// Type 1 stores "0" or "1". Any other value becomes empty and is shown as
-						// "无".
-						if(sonOptionType == 1){
+						// A radio button stores "0" or "1". Any other value becomes empty and is
+						// shown as "无".
+						if(sonOptionType == Constants.workflow_content_step_input_type_radiobutton){
 							contentValue = radioState2Str(contentValue);
 						}
 						if (StringUtil.isEmpty(contentValue)) {
@@ -420,9 +419,8 @@ public class ScanTourStoreActivity extends BaseActivity{
 						scan_view_content.addView(view_scan_tourstore_son_option);
 					}
 					
-					if (sonOptionType == 4 || sonOptionType == 6
-							|| sonOptionType == 12 
-							) {
+					if (sonOptionType == Constants.workflow_content_step_input_type_media || sonOptionType == Constants.workflow_content_step_input_type_image
+							|| sonOptionType == Constants.workflow_content_step_input_type_add_images) {
 						LinearLayout view_scan_tourstore_son_option = (LinearLayout) View.inflate(instance, R.layout.item_scan_tourstore_son_option_photoview, null);
 						TextView sonOptionName = (TextView) view_scan_tourstore_son_option.findViewById(R.id.tv_sonOptionName);
 						sonOptionName.setText(newSecondOptionScanTourStoreList.get(j).getOption_name());
@@ -529,10 +527,12 @@ public class ScanTourStoreActivity extends BaseActivity{
 	private void cacheServiceImages(){
 		List<String> localPhotoList = MyUtils.getFilePathList(Constants.icon_cache_dir);
 		curTimes = 0;
-		// Types 4, 6 and 12 may carry files to fetch. Every other type is counted at once.
+		// Media, image and add-images types may carry files to fetch. Every other type is counted
+		// at once.
 		for (final ScanTourStoreInfo info : secondOptionScanTourStoreList) {
 			int type = info.getOption_type();
-			if(type != 4 && type!=6 && type!=12){
+			if(type != Constants.workflow_content_step_input_type_media && type != Constants.workflow_content_step_input_type_image
+					&& type != Constants.workflow_content_step_input_type_add_images){
 				curTimes ++;
 				showDataAndView();
 				continue;
@@ -605,12 +605,11 @@ public class ScanTourStoreActivity extends BaseActivity{
 						
 						@Override
 						public Object getInfoData(Parameters parameter) {
-							String save_file_name = requestUrl_name;
 							// The local path is set before the download finishes.
 							// refreshSecondOptionScanTourStoreList checks that the file exists
 							// before using it.
-							info.setSource_path(Constants.icon_cache_dir+save_file_name);
-							return MyUtils.downloadAudioFile(requestUrl,save_file_name);
+							info.setSource_path(Constants.icon_cache_dir+requestUrl_name);
+							return MyUtils.downloadAudioFile(requestUrl,requestUrl_name);
 						}
 					});
 					new WeakReference<MyAsyncTask>(task).get().execute();
@@ -635,7 +634,6 @@ public class ScanTourStoreActivity extends BaseActivity{
 		// and all others are children. parseInt throws on a null or non-numeric parent id.
 		for (ScanTourStoreInfo info : scanTourStoreList) {
 			int parentId = Integer.parseInt(info.getOption_parent_id());
-			int type = info.getOption_type();
 			if (parentId == 0) {
 				firstOptionScanTourStoreList.add(info);
 				continue;
