@@ -153,7 +153,8 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 	/** Whether the report shows an answer other than photos. */
 	private boolean answered() {
 		for (int i = 0; i < sonOptionIds.size(); i++) {
-			if (sonOptionTypes.get(i) != 6 && ((TextView) ll_son_options.findViewWithTag(sonOptionIds.get(i))).length() > 0) {
+			if (sonOptionTypes.get(i) != Constants.workflow_content_step_input_type_image
+					&& ((TextView) ll_son_options.findViewWithTag(sonOptionIds.get(i))).length() > 0) {
 				return true;
 			}
 		}
@@ -201,7 +202,8 @@ public class PoductsReportActivity extends BaseActivity implements MyBtnCallback
 		if (requestCode == Constants.code_request_photo && resultCode == RESULT_OK && photoOptionId != null && productId != null) {
 			saveReport();
 			createSurvey();
-			long messageId = VisitStoreActivity.saveMessage(tourStoreId, surveyId, photoOptionId, 6, "", null, true);
+			long messageId = VisitStoreActivity.saveMessage(tourStoreId, surveyId, photoOptionId,
+					Constants.workflow_content_step_input_type_image, "", null, true);
 			VisitStoreActivity.addPhotoSource(messageId, 2, MediaManager.getInstance().photoFile.getAbsolutePath());
 			showAnswers();
 		}

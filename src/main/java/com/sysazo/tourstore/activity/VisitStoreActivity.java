@@ -140,7 +140,8 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == Constants.code_request_photo && resultCode == RESULT_OK && photoOptionId != null) {
 			saveAnswers();
-			long messageId = saveMessage(curTourStoreId, null, photoOptionId, 6, "", null, true);
+			long messageId = saveMessage(curTourStoreId, null, photoOptionId,
+					Constants.workflow_content_step_input_type_image, "", null, true);
 			addPhotoSource(messageId, 1, MediaManager.getInstance().photoFile.getAbsolutePath());
 			initData();
 		}
@@ -175,22 +176,22 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 			String content = c.getString(3);
 			View view = null;
 			switch (type) {
-			case 1:
+			case Constants.workflow_content_step_input_type_radiobutton:
 				view = new RadioButtonView(act, optionId, content);
 				break;
-			case 2:
+			case Constants.workflow_content_step_input_type_textbox:
 				view = new StringEditView(act, optionId, content);
 				break;
-			case 3:
+			case Constants.workflow_content_step_input_type_textfield:
 				view = new TextFieldView(act, optionId, content);
 				break;
-			case 6:
+			case Constants.workflow_content_step_input_type_image:
 				view = new SingleImageView(act, optionId, content, visitId, callback, surveyId == null ? "0" : "1", surveyId);
 				break;
-			case 7:
+			case Constants.workflow_content_step_input_type_number:
 				view = new NumberEditView(act, optionId, content);
 				break;
-			case 9:
+			case Constants.workflow_content_step_input_type_single_selection:
 				view = new SingleSelectionView(act, optionId, content);
 				break;
 			}
@@ -212,7 +213,7 @@ public class VisitStoreActivity extends BaseActivity implements View.OnClickList
 	 */
 	static void saveSonOptions(LinearLayout container, String visitId, String surveyId, List<String> ids, List<Integer> types) {
 		for (int i = 0; i < ids.size(); i++) {
-			if (types.get(i) != 6) {
+			if (types.get(i) != Constants.workflow_content_step_input_type_image) {
 				TextView valueView = (TextView) container.findViewWithTag(ids.get(i));
 				saveMessage(visitId, surveyId, ids.get(i), types.get(i), valueView.getText().toString(), null, false);
 			}
