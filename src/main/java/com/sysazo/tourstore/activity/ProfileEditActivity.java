@@ -264,7 +264,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 						// The response is read as a flat map. Only a non-empty "head" value
 						// updates the view and the stored user head; the dialog closes either way.
 						Map<String, String> map = gson.fromJson(conJsonObject.toString(), Map.class);
-						String maskUrl = (String) map.get("head");
+						String maskUrl = map.get("head");
 
 						if (!StringUtil.isEmpty(maskUrl)) {
 							// 显示头像到控件
