@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sysazo.tourstore.R;
-import com.sysazo.tourstore.bean.DonwloadResInfo;
 import com.sysazo.tourstore.bean.PhotoDetailInfo;
 import com.sysazo.tourstore.views.TouchImageView;
 
@@ -75,7 +74,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.imageView1);
 		final LinearLayout spinner = (LinearLayout) imageLayout.findViewById(R.id.ll_loading);
 
-		bitmapPath = ((DonwloadResInfo) detailInfo.getDatalist().get(position)).getLocalSavePath();
+		bitmapPath = detailInfo.getDatalist().get(position).getLocalSavePath();
 
 		// A local path carrying this marker is treated as a thumbnail, and the full image is
 		// fetched remotely. For example, ".../img_300_300.jpg" becomes the download header +
@@ -87,8 +86,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					.replace(flagStr, ".");
 
 			
-			String originalImageUrl = ((DonwloadResInfo) detailInfo.getDatalist().get(position)).getDownloadHeadr() + File.separator + newBitmapName;
-			bitmapPath = originalImageUrl;
+			bitmapPath = detailInfo.getDatalist().get(position).getDownloadHeadr() + File.separator + newBitmapName;
 		} else {
 			// Other paths are loaded from local storage, so they need the file scheme.
 			bitmapPath = "file://" + bitmapPath;

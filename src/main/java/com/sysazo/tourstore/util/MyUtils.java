@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
@@ -200,7 +201,7 @@ public class MyUtils {
 	public static CharSequence getErrorMark(EditText editText, String msg) {
 		editText.requestFocus();
 		SpannableString ss = new SpannableString(msg);
-		ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.RED), 0, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 

@@ -95,7 +95,7 @@ public class UploadTourStoreHelper
                 .where(tb_SurveyDao.Properties.Createuid.eq(UserInfoUtils.getUser_id())).list();
         if (surveyList != null && surveyList.size() > 0)
         {
-            List<SurveyContentInfo> contentList = new ArrayList<SurveyContentInfo>();;
+            List<SurveyContentInfo> contentList = new ArrayList<SurveyContentInfo>();
             for (tb_Survey survey : surveyList)
             {
                 String serverProductId = LocalDataStatusUtil.getServerProductId(survey
@@ -323,10 +323,10 @@ public class UploadTourStoreHelper
     }
 
     /**
-     * dialog is not cancelable and has no button. dialog1's cancel button keeps it on screen,
+     * dialog is not cancelable and has no button. mediaDialog's cancel button keeps it on screen,
      * retitles it and sets cancle, which the upload loop is expected to poll.
      */
-    public void initDialog(final ProgressDialog dialog, final ProgressDialog dialog1)
+    public void initDialog(final ProgressDialog dialog, final ProgressDialog mediaDialog)
     {
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setTitle("上传基本信息");
@@ -336,21 +336,21 @@ public class UploadTourStoreHelper
         // An empty number format hides the numeric progress text.
         dialog.setProgressNumberFormat("");
 
-        dialog1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialog1.setTitle("上传图片和录音");
-        dialog1.setIndeterminate(false);
-        dialog1.setCancelable(false);
-        dialog1.setButton("取消", new DialogInterface.OnClickListener()
+        mediaDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        mediaDialog.setTitle("上传图片和录音");
+        mediaDialog.setIndeterminate(false);
+        mediaDialog.setCancelable(false);
+        mediaDialog.setButton("取消", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 isQuit(dialog, false);// true可以关闭, false不可以关闭
-                dialog1.setTitle("正在取消...");
+                mediaDialog.setTitle("正在取消...");
                 cancle = true;
             }
         });
-        dialog1.setProgress(100);
+        mediaDialog.setProgress(100);
     }
 
     /**
@@ -359,15 +359,15 @@ public class UploadTourStoreHelper
      * set it back to true before dismissing. Exceptions are only printed. If the field cannot be
      * set, the dialog behaves as usual.
      */
-    public void isQuit(DialogInterface dialog1, boolean isquit)
+    public void isQuit(DialogInterface dialog, boolean isquit)
     {
         try
         {
-            Field field = dialog1.getClass().getSuperclass().getSuperclass()
+            Field field = dialog.getClass().getSuperclass().getSuperclass()
                     .getDeclaredField("mShowing");
             field.setAccessible(true);
             // 设置mShowing变量，控制点击按钮后对话框是否关闭
-            field.set(dialog1, isquit);
+            field.set(dialog, isquit);
         }
         catch (Exception e)
         {
@@ -391,7 +391,7 @@ public class UploadTourStoreHelper
                     || list.get(i).get("OPTION_TYPE").equals("14"))
             {
                 sb.append("{\"id\":\"" + list.get(i).get("OPTION_ID") + "\",");
-                sb.append("\"score\":\"" + (String) list.get(i).get("SCORE") + "\",");
+                sb.append("\"score\":\"" + list.get(i).get("SCORE") + "\",");
                 sb.append("\"value\":" + JSONObject.quote(String.valueOf(list.get(i).get("CONTENT"))) + "},");
             }
             else if (list.get(i).get("OPTION_TYPE").equals("4")
@@ -411,7 +411,6 @@ public class UploadTourStoreHelper
             sb.deleteCharAt(sb.length() - 1);
         }
         sb.append("]");
-        sb.toString();
         System.out.println("拼接的JSON = " + sb.toString());
         return sb.toString();
     }
