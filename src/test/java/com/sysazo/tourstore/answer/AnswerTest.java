@@ -46,7 +46,7 @@ import com.sysazo.tourstore.views.TextFieldView;
 import de.greenrobot.daoexample.tb_StoreInfo;
 import de.greenrobot.daoexample.tb_Value;
 
-/** Issue 6: the option views, photos, product reports and customer scores. */
+/** The option views, photos, product reports and customer scores. */
 public class AnswerTest extends AppTestCase {
 	private static final int MAX = Constants.MAX_CAPTURE_COUNT;
 

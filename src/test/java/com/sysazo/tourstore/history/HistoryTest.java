@@ -43,7 +43,7 @@ import com.sysazo.tourstore.views.MyGridView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-/** Issue 9: tab 1's filter, a visit read from the server, everyone's visits. */
+/** Tab 1's filter, a visit read from the server, everyone's visits. */
 public class HistoryTest extends AppTestCase {
 
 	private static MainActivity mainOfSecondUser() {

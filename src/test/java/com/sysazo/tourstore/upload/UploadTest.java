@@ -46,7 +46,7 @@ import de.greenrobot.daoexample.tb_StoreInfo;
 import de.greenrobot.daoexample.tb_StoreInfoDao;
 import de.greenrobot.daoexample.tb_Store_Attribute;
 
-/** Upload of a visit from the overview and in the background, and sharing it (issue 8). */
+/** Upload of a visit from the overview and in the background, and sharing it. */
 public class UploadTest extends AppTestCase {
 	String visitId;
 	/** The bytes of the photos taken (all alike). */
