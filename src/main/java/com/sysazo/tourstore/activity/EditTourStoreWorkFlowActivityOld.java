@@ -862,9 +862,9 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	// 上传工作流
 	protected void uploadData() {
 		UploadTourStoreHelper helper = new UploadTourStoreHelper(curVisitStoreId, visitStatusN);
-		String contents = helper.compileString(helper.getData());
-		String store_content = UploadTourStoreHelper.compileString1(storeInfoList);
-		String delete_resources = comPileString2();
+		String contents = helper.compileContents(helper.getData());
+		String store_content = UploadTourStoreHelper.compileStoreContent(storeInfoList);
+		String delete_resources = compileDeleteResources();
 		RequestParams params = getParams(contents, store_content,
 				delete_resources);
 		status = getVisitStoreStatus(Integer.parseInt(curVisitStoreId));
@@ -1209,7 +1209,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	}
 
 	// 拼传過來的JSON串
-	private String compileString(List<Map<String, String>> list) {
+	private String compileContents(List<Map<String, String>> list) {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("[");
@@ -1237,16 +1237,16 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 * Only the first store is used, so storeInfoList must not be empty. Longitude goes out under
 	 * the key "long".
 	 */
-	private String compileString1(List<StoreInfo> storeInfoList2) {
-		String str1 = "{" + "\"province\":\"" + storeInfoList2.get(0).getProvince() + "\",";
-		String str2 = "\"city\":\"" + storeInfoList2.get(0).getCity() + "\",";
-		String str3 = "\"area\":\"" + storeInfoList2.get(0).getArea() + "\",";
-		String str4 = "\"name\":\"" + storeInfoList2.get(0).getName() + "\",";
-		String str5 = "\"shopkeeper\":\"" + storeInfoList2.get(0).getShopkeeper() + "\",";
-		String str6 = "\"location\":\"" + storeInfoList2.get(0).getLocation() + "\",";
-		String str61 = "\"long\":\"" + storeInfoList2.get(0).getLng() + "\",";
-		String str7 = "\"lat\":\"" + storeInfoList2.get(0).getLat() + "\",";
-		String str8 = "\"contact\":\"" + storeInfoList2.get(0).getContact() + "\"}";
+	private String compileStoreContent(List<StoreInfo> storeList) {
+		String str1 = "{" + "\"province\":\"" + storeList.get(0).getProvince() + "\",";
+		String str2 = "\"city\":\"" + storeList.get(0).getCity() + "\",";
+		String str3 = "\"area\":\"" + storeList.get(0).getArea() + "\",";
+		String str4 = "\"name\":\"" + storeList.get(0).getName() + "\",";
+		String str5 = "\"shopkeeper\":\"" + storeList.get(0).getShopkeeper() + "\",";
+		String str6 = "\"location\":\"" + storeList.get(0).getLocation() + "\",";
+		String str61 = "\"long\":\"" + storeList.get(0).getLng() + "\",";
+		String str7 = "\"lat\":\"" + storeList.get(0).getLat() + "\",";
+		String str8 = "\"contact\":\"" + storeList.get(0).getContact() + "\"}";
 		return str1 + str2 + str3 + str4 + str5 + str6 + str61 + str7 + str8;
 
 	}
@@ -1256,7 +1256,7 @@ public class EditTourStoreWorkFlowActivityOld extends BaseActivity implements Ad
 	 * succeeds, so a failed upload sends them again. The LEFT JOIN yields rows with null path and
 	 * id for messages without such sources, and the null checks skip them.
 	 */
-	private String comPileString2() {
+	private String compileDeleteResources() {
 		deletedSourceIds.clear();
 		List<Map<String, String>> deleList = new ArrayList<Map<String, String>>();
 		// 找到巡店中所有要删除的图片

@@ -98,9 +98,9 @@ public class SendOldDataService extends Service {
 		params.put("execute_date", curVisit[4]);
 		params.put("longlat", curVisit[2]);
 		params.put("location", curVisit[3]);
-		params.put("contents", helper.compileString(list));
-		params.put("store_content", UploadTourStoreHelper.compileString1(helper.storeInfoList));
-		params.put("delete_resources", helper.comPileString2());
+		params.put("contents", helper.compileContents(list));
+		params.put("store_content", UploadTourStoreHelper.compileStoreContent(helper.storeInfoList));
+		params.put("delete_resources", helper.compileDeleteResources());
 		params.put("contents_survey", helper.getSurveyContentParam());
 		CommitWorkflow2ServiceRequest request = new CommitWorkflow2ServiceRequest(this, params, "Assistant/Index/CreateWorkflow");
 		request.setHttpCmdCallback(new BaseRequest1.HttpCmdCallback() {

@@ -54,7 +54,7 @@ public class UploadTourStoreHelper
 
     public List<StoreInfo> storeInfoList = new ArrayList<StoreInfo>();
 
-    /** The source rows comPileString2 listed; the caller deletes them once the server has taken the list. */
+    /** The source rows compileDeleteResources listed; the caller deletes them once the server has taken the list. */
     public List<Integer> deletedSourceIds = new ArrayList<Integer>();
 
     public SQLiteDatabase db = DemoApplication.getInstance().db;
@@ -250,7 +250,7 @@ public class UploadTourStoreHelper
     }
 
     /**
-     * Adds one map per cursor row to list and closes the cursor. compileString reads the
+     * Adds one map per cursor row to list and closes the cursor. compileContents reads the
      * OPTION_TYPE, OPTION_ID, SCORE and CONTENT keys, so renaming a key here breaks it.
      */
     private void getSourceList(Cursor cursor, List<Map<String, String>> list)
@@ -381,7 +381,7 @@ public class UploadTourStoreHelper
      * content b) give [{"id":"5","score":"3","value":"a"},{"id":"6","value":"b"}]. An empty list
      * gives "[]". Values are JSON-escaped, so quotes and line breaks in an answer arrive as typed.
      */
-    public String compileString(List<Map<String, String>> list)
+    public String compileContents(List<Map<String, String>> list)
     {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
@@ -416,25 +416,25 @@ public class UploadTourStoreHelper
     }
 
     /**
-     * Only the first store is used, so list1 must not be empty or get(0) throws
+     * Only the first store is used, so storeList must not be empty or get(0) throws
      * IndexOutOfBoundsException.
      */
-    public static String compileString1(List<StoreInfo> list1)
+    public static String compileStoreContent(List<StoreInfo> storeList)
     {
         StringBuilder sb = new StringBuilder();
         // The typed fields are JSON-escaped, so a quote or line break in them arrives as typed.
-        sb.append("{\"province\":\"" + list1.get(0).getProvince() + "\",");
-        sb.append("\"city\":\"" + list1.get(0).getCity() + "\",");
-        sb.append("\"area\":\"" + list1.get(0).getArea() + "\",");
-        sb.append("\"name\":" + JSONObject.quote(String.valueOf(list1.get(0).getName())) + ",");
-        sb.append("\"shopkeeper\":" + JSONObject.quote(String.valueOf(list1.get(0).getShopkeeper())) + ",");
-        sb.append("\"location\":" + JSONObject.quote(String.valueOf(list1.get(0).getLocation())) + ",");
-        sb.append("\"long\":\"" + list1.get(0).getLng() + "\",");
-        sb.append("\"lat\":\"" + list1.get(0).getLat() + "\",");
+        sb.append("{\"province\":\"" + storeList.get(0).getProvince() + "\",");
+        sb.append("\"city\":\"" + storeList.get(0).getCity() + "\",");
+        sb.append("\"area\":\"" + storeList.get(0).getArea() + "\",");
+        sb.append("\"name\":" + JSONObject.quote(String.valueOf(storeList.get(0).getName())) + ",");
+        sb.append("\"shopkeeper\":" + JSONObject.quote(String.valueOf(storeList.get(0).getShopkeeper())) + ",");
+        sb.append("\"location\":" + JSONObject.quote(String.valueOf(storeList.get(0).getLocation())) + ",");
+        sb.append("\"long\":\"" + storeList.get(0).getLng() + "\",");
+        sb.append("\"lat\":\"" + storeList.get(0).getLat() + "\",");
         // The attribute entries each end in a comma, so they must come before contact, which
         // closes the object without one.
-        sb.append(compileString1Suffix(list1.get(0)));
-        sb.append("\"contact\":" + JSONObject.quote(String.valueOf(list1.get(0).getContact())) + "}");
+        sb.append(compileStoreAttributes(storeList.get(0)));
+        sb.append("\"contact\":" + JSONObject.quote(String.valueOf(storeList.get(0).getContact())) + "}");
         return sb.toString();
     }
 
@@ -443,7 +443,7 @@ public class UploadTourStoreHelper
      * Relations whose attribute row is missing are skipped. Two attributes of the same type
      * produce duplicate keys.
      */
-    public static StringBuilder compileString1Suffix(StoreInfo store)
+    public static StringBuilder compileStoreAttributes(StoreInfo store)
     {
         StringBuilder sb = new StringBuilder();
         tb_Store_Attr_RelationDao sarDao = DemoApplication.getInstance().daoSession
@@ -469,7 +469,7 @@ public class UploadTourStoreHelper
     /**
      * 删除标记为删除的图片
      */
-    public String comPileString2()
+    public String compileDeleteResources()
     {
         deletedSourceIds.clear();
         List<Map<String, String>> deleList = new ArrayList<Map<String, String>>();
