@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 
 /**
@@ -65,7 +66,7 @@ public class NumberEditView extends LinearLayout {
             }
         });
         findViewById(R.id.et_content).setTag(tagId);
-        this.setTag(7);
+        this.setTag(Constants.workflow_content_step_input_type_number);
     }
 
     protected void setupUI(View view) {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 
 public class RadioButtonView extends LinearLayout {
@@ -104,7 +105,7 @@ public class RadioButtonView extends LinearLayout {
             tv_radionbutton_no.setTextColor(getResources().getColor(R.color.radiobutton_no_checked_color));
             iv_radionbutton_no.setBackgroundResource(R.drawable.icon_select_no_red);
         }
-        setTag(1);
+        setTag(Constants.workflow_content_step_input_type_radiobutton);
 
     }
 

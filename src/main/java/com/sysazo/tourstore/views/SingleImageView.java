@@ -102,7 +102,7 @@ public class SingleImageView extends LinearLayout {
                 return true;
             }
         });
-        this.setTag(6);
+        this.setTag(Constants.workflow_content_step_input_type_image);
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sysazo.tourstore.DemoApplication;
 import com.sysazo.tourstore.R;
 import com.sysazo.tourstore.util.BitmapUtils;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -102,7 +103,7 @@ public class SingleSelectionView extends LinearLayout {
                 initViewValues(rg_single_selection, itemStr);
             }
         }
-        setTag(9);
+        setTag(Constants.workflow_content_step_input_type_single_selection);
     }
 
     public void initViewValues(RadioGroup rg_single_selection, String itemStr) {

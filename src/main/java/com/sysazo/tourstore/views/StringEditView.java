@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 
 /**
@@ -30,7 +31,7 @@ public class StringEditView extends LinearLayout {
             et_content.setText(itemStr);
         }
         findViewById(R.id.et_content).setTag(tagId);
-        this.setTag(2);
+        this.setTag(Constants.workflow_content_step_input_type_textbox);
     }
 
     protected void setupUI(View view) {

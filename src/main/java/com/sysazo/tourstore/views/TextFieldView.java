@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysazo.tourstore.R;
+import com.sysazo.tourstore.util.Constants;
 import com.sysazo.tourstore.util.StringUtil;
 
 /**
@@ -73,7 +74,7 @@ public class TextFieldView extends LinearLayout {
 
         }
         findViewById(R.id.et_content_multi).setTag(tagId);
-        this.setTag(3);
+        this.setTag(Constants.workflow_content_step_input_type_textfield);
     }
 
 }
