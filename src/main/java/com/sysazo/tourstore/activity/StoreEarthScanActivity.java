@@ -138,7 +138,7 @@ public class StoreEarthScanActivity extends BaseActivity {
 			// A page index other than the default 1 starts once at zoom 5.5. That is the lower
 			// edge of the province band, showing all provinces.
 			if(indexPage!=1 && isFirstLoad){
-				mapStatus.zoom = 5.5f;//重新设置地图显示中心
+				mapStatus.zoom = MapLevelType.MIN_PROVINCE_LEVEL;//重新设置地图显示中心
 				mapStatus.targetGeo = convertToGeoPoint(34.746600, 113.625368);
 				lastCity = "全部";
 				init(title, lastCity, true);
@@ -148,12 +148,12 @@ public class StoreEarthScanActivity extends BaseActivity {
 				if (lastCity != null && !lastCity.isEmpty()) {
 					init(title, lastCity, true);
 					if(lastCity.equals("全部")){
-						mapStatus.zoom = 5.5f;//重新设置地图显示中心
+						mapStatus.zoom = MapLevelType.MIN_PROVINCE_LEVEL;//重新设置地图显示中心
 						mapStatus.targetGeo = convertToGeoPoint(34.746600, 113.625368);
 					}else{
 						// 7.0 is the lower edge of the city band. 5.0 below lies in no band, so no
 						// summary is loaded there.
-						mapStatus.zoom = 7.0f;
+						mapStatus.zoom = MapLevelType.MIN_CITY_LEVEL;
 					}
 				} else {//城市为空
 					init(title, "城市", true);
@@ -336,11 +336,11 @@ public class StoreEarthScanActivity extends BaseActivity {
 		baiduMap = mapView.getController();// 实例化地图控制器
 		mapView.regMapStatusChangeListener(new MKMapStatusChangeListener() {
 			@Override
-			public void onMapStatusChange(MKMapStatus arg0) {
-				Loger.e("regMapStatusChangeListener", "arg0.zoom="
-						+ arg0.zoom);
+			public void onMapStatusChange(MKMapStatus status) {
+				Loger.e("regMapStatusChangeListener", "status.zoom="
+						+ status.zoom);
 				
-				float curZoom = arg0.zoom;
+				float curZoom = status.zoom;
 				if (curZoom <=MapLevelType.MAX_PROVINCE_LEVEL && curZoom >= MapLevelType.MIN_PROVINCE_LEVEL) {
 					//进行对应缩放级别数据进行初始化
 					if((preZoom <=MapLevelType.MAX_PROVINCE_LEVEL && preZoom >= MapLevelType.MIN_PROVINCE_LEVEL) == false){
@@ -390,8 +390,8 @@ public class StoreEarthScanActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				setSelected(arg0);
+			public void onPageSelected(int position) {
+				setSelected(position);
 			}
 
 			@Override
@@ -427,13 +427,13 @@ public class StoreEarthScanActivity extends BaseActivity {
 				preViewIndex = index;
 				// 高亮当前的
 				tb_StoreInfo storeInfo = tb_StoreInfos.get(index);
-				OverlayItem overlayItem1 = mapOlyers.getItem(index);
-				overlayItem1.setMarker(new BitmapDrawable(getBitMap(storeInfo.getName(), true)));
+				OverlayItem curItem = mapOlyers.getItem(index);
+				curItem.setMarker(new BitmapDrawable(getBitMap(storeInfo.getName(), true)));
 				
 				// 更新页面
 				mapView.getOverlays().clear();
 				mapView.getOverlays().add(mapOlyers);
-				baiduMap.setCenter(overlayItem1.g);
+				baiduMap.setCenter(curItem.g);
 				mapView.refresh();
 			}
 		}, 150L);
@@ -520,8 +520,8 @@ public class StoreEarthScanActivity extends BaseActivity {
 	
 	class Mapoverlay extends ItemizedOverlay<OverlayItem>{
 
-		public Mapoverlay(Drawable arg0, MapView arg1) {
-			super(arg0, arg1);
+		public Mapoverlay(Drawable defaultMarker, MapView mapView) {
+			super(defaultMarker, mapView);
 		}
 		/**
 		 * Overlay positions follow the order in which items were added. With the pager shown they
@@ -535,17 +535,17 @@ public class StoreEarthScanActivity extends BaseActivity {
 				ListBean item = listBeans.get(position);
 				GeoPoint point = convertToGeoPoint(item.lat, item.lng);
 				baiduMap.setCenter(point);
-				mapView.refresh();;
+				mapView.refresh();
 				if(item.type == 1){
 					// Each tap zooms to the lower edge of the next band: 7 for city, 11 for area.
 					// 13 lies above the area band, so it triggers no reload.
-					baiduMap.setZoom(7.0f);
+					baiduMap.setZoom(MapLevelType.MIN_CITY_LEVEL);
 					lastProvince = item.name;
 				}else if(item.type == 2){
-					baiduMap.setZoom(11.0f);
+					baiduMap.setZoom(MapLevelType.MIN_AREA_LEVEL);
 					lastCity = item.name;
 				}else if(item.type == 3){
-					baiduMap.setZoom(13.0f);
+					baiduMap.setZoom(MapLevelType.LARGAR_AREA_LEVEL);
 					lastArea = item.name;
 				}
 				
@@ -554,8 +554,8 @@ public class StoreEarthScanActivity extends BaseActivity {
 			return super.onTap(position);
 		}
 		@Override
-		public boolean onTap(GeoPoint arg0, MapView arg1) {
-			return super.onTap(arg0, arg1);
+		public boolean onTap(GeoPoint point, MapView mapView) {
+			return super.onTap(point, mapView);
 		}
 	}
 
