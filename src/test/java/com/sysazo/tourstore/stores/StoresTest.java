@@ -54,7 +54,7 @@ import de.greenrobot.daoexample.tb_StoreInfo;
 import de.greenrobot.daoexample.tb_StoreInfoDao;
 import de.greenrobot.daoexample.tb_Store_Attr_RelationDao;
 
-/** Issue 5: the store map, picking a position, creating and editing a store. */
+/** The store map, picking a position, creating and editing a store. */
 public class StoresTest extends AppTestCase {
 
 	/** Logs in as user 1 and shows tab 2. */
