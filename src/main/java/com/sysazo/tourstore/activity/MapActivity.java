@@ -245,12 +245,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
 
 			public void onGetAddrResult(MKAddrInfo res, int error) {
 				if (error != 0) {
-					{
-						if (dialog.isShowing()) {
-							dialog.cancelLoadingDialog();
-						}
-						Toast.makeText(MapActivity.this, "定位失败", Toast.LENGTH_LONG).show();
+					if (dialog.isShowing()) {
+						dialog.cancelLoadingDialog();
 					}
+					Toast.makeText(MapActivity.this, "定位失败", Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					// The city is saved before the POI check, so searching is enabled even when

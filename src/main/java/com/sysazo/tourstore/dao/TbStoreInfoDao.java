@@ -80,7 +80,6 @@ public class TbStoreInfoDao {
             // State 1 marks the row as coming from the server, as opposed to state 0, which
             // getUploadStoreInfo treats as pending upload.
             c.setState(1);
-            c.setSystem_id(dv);
             // insertOrReplace overwrites an existing row with the same local id instead of
             // failing.
             dao.insertOrReplace(c);
@@ -214,11 +213,11 @@ public class TbStoreInfoDao {
                 localStore.setAddress(c.getAddress());
                 dao.insertOrReplace(localStore);
 
-                for (tb_StoreInfo test : localStoreList) {
+                for (tb_StoreInfo stored : localStoreList) {
                     // Concatenating with EMPTY turns the numeric server id into the text form
                     // stored in server_id, so 907 compares equal to "907".
-                    if ((EMPTY + c.getId()).equals(test.getServer_id())) {
-                        need2DelList.add(test);
+                    if ((EMPTY + c.getId()).equals(stored.getServer_id())) {
+                        need2DelList.add(stored);
                     }
                 }
 
@@ -354,9 +353,9 @@ public class TbStoreInfoDao {
                 // rows.
                 localStoreId = storeDao.insertOrReplace(localStore);
 
-                for (tb_StoreInfo test : localStoreList) {
-                    if ((EMPTY + c.getId()).equals(test.getServer_id())) {
-                        need2DelList.add(test);
+                for (tb_StoreInfo stored : localStoreList) {
+                    if ((EMPTY + c.getId()).equals(stored.getServer_id())) {
+                        need2DelList.add(stored);
                     }
                 }
             } else {//添加门店
@@ -869,7 +868,6 @@ public class TbStoreInfoDao {
         // "全部区域" is always the first entry, so the list is never empty. Provinces follow in the
         // order of descending id and appear once each.
         provinces.add("全部区域");
-        DemoApplication.getInstance().daoSession.getTb_StoreInfoDao();
         List<tb_StoreInfo> tb_StoreInfos = getTb_StoreInfoList(seller_id);
         // 收集不重复的省份
         if (null != tb_StoreInfos && !tb_StoreInfos.isEmpty()) {

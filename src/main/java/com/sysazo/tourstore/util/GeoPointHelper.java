@@ -38,8 +38,7 @@ public class GeoPointHelper {
 	private static GeoPoint convertToGeoPoint(double lat,double lng){
 		// Degrees become integer microdegrees, truncated toward zero, e.g. -1.0000015 gives
 		// -1000001.
-		GeoPoint p1 = new GeoPoint((int) (lat * 1E6),
+		return new GeoPoint((int) (lat * 1E6),
 				(int) (lng * 1E6));
-		return p1;
 	}
 }
