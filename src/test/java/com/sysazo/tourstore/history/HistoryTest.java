@@ -83,7 +83,7 @@ public class HistoryTest extends AppTestCase {
 		Intent toFilter = waitForStart(FilterTourStoreActivity.class);
 		FilterTourStoreActivity filter = open(FilterTourStoreActivity.class, toFilter);
 		click(filter, R.id.btn_filter_date_select_month);
-		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(month, text(filter, R.id.tv_filter_date_result));
