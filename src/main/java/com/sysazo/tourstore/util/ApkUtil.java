@@ -215,8 +215,8 @@ public class ApkUtil {
 	public static String getApkURL(final String which) {
 		SharedPreferences sp = appCxt.getSharedPreferences(apk_info,
 				Context.MODE_PRIVATE);
-		String version = sp.getString(which, "");
-		return version;
+		String url = sp.getString(which, "");
+		return url;
 	}
 	
 	
